@@ -1,0 +1,139 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cyvolio.gamebooster.gfx.R;
+
+import app.download.ApiService;
+import app.download.TagItem;
+import app.remote.AppPrefs;
+import app.remote.RemoteCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import l.a0;
+import converter.scalar.k_2;
+import l.x;
+import l.y;
+
+import org.belvotia.http.node.settings.customtypeface.MultiText;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AppDataLoader {
+
+    /** Builds items from the given JSON array, each prefixed with the stored ad id. */
+    public void loadItems(AppCompatActivity activity, int count, String response,
+                          ItemsCallback callback) {
+        ArrayList<TagItem> items = new ArrayList<>();
+
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences prefs = activity.getSharedPreferences("app_pref", 0);
+        prefs.edit();
+        String adId = prefs.getString("adId", "");
+
+        try {
+            JSONArray fallbackArray;
+            int maxCount = count;
+            // A count of exactly 7 picks random entries, which may repeat. Any other count reads
+            // indices 0 to count-1 in order, and each index past the array end triggers onFailure.
+            boolean useRandom = maxCount == 7;
+            Random random = new Random();
+
+            int i = 0;
+            while (i < maxCount) {
+                // The response is reparsed on every pass. A parse error here escapes the inner
+                // catch, so the loop ends with a single onFailure.
+                fallbackArray = new JSONArray(response);
+                try {
+                    // An empty array makes nextInt or getJSONObject throw, and the inner catch
+                    // reports that as onFailure.
+                    int index = useRandom ? random.nextInt(fallbackArray.length()) : i;
+                    JSONObject o = fallbackArray.getJSONObject(index);
+                    TagItem item = new TagItem();
+                    item.imageUrl = adId + o.getString(activity.getResources().getString(R.string.act));
+                    items.add(item);
+                    String tag = item.imageUrl + " -- randomIndex -- " + index;
+                    Log.e("tag", tag);
+                    // Fires after every added item with the same growing list, so a full run gives
+                    // count calls. onFailure can follow earlier deliveries.
+                    callback.onItemsLoaded(items);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onFailure();
+                }
+                i++;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onFailure();
+        }
+    }
+
+    /** Fetches game data from the remote server and passes on the "pubg" entry. */
+    public void fetchGameData(Context context, final AppPrefs prefs, final RemoteCallback callback) {
+        y.b_2 retrofitBuilder = new y.b_2();
+        retrofitBuilder.a(ApiService.value);
+        k_2 converterFactory = new k_2();
+        List<l.j_2.a_2> converterFactories = retrofitBuilder.c;
+        a0.b(converterFactory, "factory == null");
+        converterFactories.add(converterFactory);
+
+        ApiService flavor = retrofitBuilder.b().b(ApiService.class);
+        l.b_2<String> call = flavor.fetchData(
+                AppPrefs.buildUrl(0, "hello") + context.getResources().getString(R.string.firebaseid));
+
+        call.E(new l.d_2<String>() {
+            @Override
+            public void b(l.b_2<String> request, x<String> response) {
+                if (response.a()) {
+                    String str = response.b;
+                    try {
+                        JSONArray dataFile = new JSONArray(str);
+                        JSONObject fileObj;
+                        String fileType;
+                        JSONArray fileArray;
+
+                        // Every entry whose "app" is "pubg" stores its data and calls onData, so
+                        // several matches give several calls and the last one stays saved. A bad
+                        // entry calls onFailure and the loop moves on to the next entry.
+                        for (int i = 0; i < dataFile.length(); i++) {
+                            try {
+                                fileObj = dataFile.getJSONObject(i);
+                                fileType = fileObj.getString("app");
+                                // read but not used
+                                String label = MultiText.defaultLabel;
+                                if (fileType.equals("pubg")) {
+                                    fileArray = fileObj.getJSONArray("data");
+                                    prefs.setImgJson(fileArray.toString());
+                                    callback.onData(fileArray.toString(), false);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                prefs.setImgJson(null);
+                                callback.onFailure();
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Reached when the body is not a JSON array at all.
+                        e.printStackTrace();
+                        prefs.setImgJson(null);
+                        callback.onFailure();
+                    }
+                }
+            }
+
+            @Override
+            public void a(l.b_2<String> request, Throwable t) {
+                prefs.setAppJson(null);
+                callback.onFailure();
+            }
+        });
+    }
+}

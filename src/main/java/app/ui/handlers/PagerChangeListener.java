@@ -1,0 +1,45 @@
+package app.ui.handlers;
+
+import cyvolio.gamebooster.gfx.R;
+import cyvolio.gamebooster.gfx.main.app.SA;
+
+/**
+ * Listener for the activity's view pager that resets the
+ * action icons while scrolling and updates the current position.
+ */
+public class PagerChangeListener implements b.w.a.b_2.h_2 {
+
+    public final SA activity;
+
+    public PagerChangeListener(SA activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Called repeatedly while the pager scrolls; each call resets all three icons to their
+     * unpressed images, and a failure is only logged.
+     */
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        try {
+            activity.imageView3.setImageResource(R.drawable.via_unpress);
+            activity.imageView2.setImageResource(R.drawable.save_un);
+            activity.imageView1.setImageResource(R.drawable.done_unpress);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void c(int position) {
+
+        // The position is stored before loadCurrentImageInfo() runs, which matters if that method
+        // reads activity.position.
+        activity.position = position;
+        activity.loadCurrentImageInfo();
+    }
+}

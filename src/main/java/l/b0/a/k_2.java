@@ -1,0 +1,81 @@
+package l.b0.a;
+
+import i.c0;
+import i.f0;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import javax.annotation.Nullable;
+
+import l.y;
+
+/**
+ * Matches only String and the primitive and boxed scalar types. It returns null for every other
+ * type.
+ */
+public final class k_2 extends l.j_2.a_2 {
+
+    @Override
+    @Nullable
+    public l.j_2<?, c0>
+    a(Type type, Annotation[] annotations, Annotation[] methodAnnotations, y retrofit) {
+        // All these request types share one converter, since each is sent as its String.valueOf
+        // text.
+        if (type == String.class
+                || type == boolean.class
+                || type == Boolean.class
+                || type == byte.class
+                || type == Byte.class
+                || type == char.class
+                || type == Character.class
+                || type == double.class
+                || type == Double.class
+                || type == float.class
+                || type == Float.class
+                || type == int.class
+                || type == Integer.class
+                || type == long.class
+                || type == Long.class
+                || type == short.class
+                || type == Short.class) {
+            return a_2.a;
+        }
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public l.j_2<f0, ?> b(Type type, Annotation[] annotations, y retrofit) {
+        // Checks use identity, so parameterized types such as List<Integer> never match here.
+        if (type == String.class) {
+            return j_2.a;
+        }
+        if (type == Boolean.class || type == boolean.class) {
+            return b_2.a;
+        }
+        if (type == Byte.class || type == byte.class) {
+            return c_2.a;
+        }
+        // Character goes to d_2, which rejects any body that isn't exactly one character long.
+        if (type == Character.class || type == char.class) {
+            return d_2.a;
+        }
+        if (type == Double.class || type == double.class) {
+            return e_2.a;
+        }
+        if (type == Float.class || type == float.class) {
+            return f_2.a;
+        }
+        if (type == Integer.class || type == int.class) {
+            return g_2.a;
+        }
+        if (type == Long.class || type == long.class) {
+            return h_2.a;
+        }
+        if (type == Short.class || type == short.class) {
+            return i_2.a;
+        }
+        return null;
+    }
+}

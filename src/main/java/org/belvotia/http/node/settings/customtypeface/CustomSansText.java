@@ -1,0 +1,25 @@
+package org.belvotia.http.node.settings.customtypeface;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class CustomSansText extends AppCompatTextView {
+
+    public CustomSansText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Assets are not read in edit mode. Load failures are logged and keep the default
+        // typeface.
+        try {
+            if (!isInEditMode()) {
+                Typeface fontAwesomeFont = Typeface.createFromAsset(getContext().getAssets(), "opensanssemibold.ttf");
+                setTypeface(fontAwesomeFont);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
