@@ -1,27 +1,30 @@
 package l.b0.a;
 
-import i.c0;
-import i.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import retrofit2.Converter;
 
 /**
  * Converts any value to a plain-text request body from its String.valueOf text, so null becomes
  * "null". The body is encoded with the charset named in the media type.
  */
-public final class a_2<T> implements l.j_2 {
-    public static final v b = v.a("text/plain; charset=UTF-8");
+public final class a_2<T> implements Converter {
+    public static final MediaType b = MediaType.get("text/plain; charset=UTF-8");
     public static final a_2<Object> a = new a_2<>();
 
     @Override
-    public Object a(Object value) {
-        v type = b;
+    public Object convert(Object value) {
+        MediaType type = b;
         String content = String.valueOf(value);
-        Charset charset = i.i0.c_2.i_3;
+        Charset charset = StandardCharsets.UTF_8;
         if (type != null) {
             try {
-                if (type.c_4 != null) {
-                    charset = Charset.forName(type.c_4);
+                if (type.parameter("charset") != null) {
+                    charset = Charset.forName(type.parameter("charset"));
                 } else {
                     charset = null;
                 }
@@ -30,18 +33,18 @@ public final class a_2<T> implements l.j_2 {
             }
 
             // If the type names no charset or an unusable one, "; charset=utf-8" is appended and
-            // i.i0.c_2.i_3 is used. If that type fails to parse, the body is sent with a null
+            // UTF-8 is used. If that type fails to parse, the body is sent with a null
             // type.
             if (charset == null) {
-                charset = i.i0.c_2.i_3;
+                charset = StandardCharsets.UTF_8;
                 String withCharset = type + "; charset=utf-8";
                 type = null;
                 try {
-                    type = v.a(withCharset);
+                    type = MediaType.get(withCharset);
                 } catch (IllegalArgumentException ignored1) {
                 }
             }
         }
-        return c0.c(type, content.getBytes(charset));
+        return RequestBody.create(type, content.getBytes(charset));
     }
 }

@@ -1,14 +1,17 @@
 package l.b0.a;
 
-import i.f0;
+import java.io.IOException;
 
-public final class b_2 implements l.j_2 {
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
+public final class b_2 implements Converter {
     public static final b_2 a = new b_2();
 
     /**
      * Anything other than "true", in any letter case, gives false.
      */
-    @Override public Object a(Object value) {
-        return Boolean.valueOf(((f0) value).w());
+    @Override public Object convert(Object value) throws IOException {
+        return Boolean.valueOf(((ResponseBody) value).string());
     }
 }

@@ -1,14 +1,17 @@
 package l.b0.a;
 
-import i.f0;
+import java.io.IOException;
 
-public final class c_2 implements l.j_2 {
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
+public final class c_2 implements Converter {
     public static final c_2 a = new c_2();
 
     /**
      * The body must be decimal text from -128 to 127, or NumberFormatException is thrown.
      */
-    @Override public Object a(Object value) {
-        return Byte.valueOf(((f0) value).w());
+    @Override public Object convert(Object value) throws IOException {
+        return Byte.valueOf(((ResponseBody) value).string());
     }
 }

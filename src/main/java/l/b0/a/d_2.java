@@ -1,14 +1,15 @@
 package l.b0.a;
 
-import i.f0;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-public final class d_2 implements l.j_2 {
+public final class d_2 implements Converter {
     public static final d_2 a = new d_2();
 
-    @Override public Object a(Object value) {
-        String body = ((f0) value).w();
+    @Override public Object convert(Object value) throws IOException {
+        String body = ((ResponseBody) value).string();
         // Only a one-character body converts. Empty or longer text fails with IOException instead
         // of being cut down.
         if (body.length() != 1) {

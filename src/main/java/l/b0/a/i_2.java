@@ -1,12 +1,15 @@
 package l.b0.a;
 
-import i.f0;
+import java.io.IOException;
 
-public final class i_2 implements l.j_2 {
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
+public final class i_2 implements Converter {
     public static final i_2 a = new i_2();
 
-    @Override public Object a(Object value) {
+    @Override public Object convert(Object value) throws IOException {
         // The body must be decimal text from -32768 to 32767, or NumberFormatException is thrown.
-        return Short.valueOf(((f0) value).w());
+        return Short.valueOf(((ResponseBody) value).string());
     }
 }

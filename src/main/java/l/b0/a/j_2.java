@@ -1,12 +1,15 @@
 package l.b0.a;
 
-import i.f0;
+import java.io.IOException;
 
-public final class j_2 implements l.j_2 {
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
+public final class j_2 implements Converter {
     public static final j_2 a = new j_2();
 
-    @Override public Object a(Object value) {
+    @Override public Object convert(Object value) throws IOException {
         // Returns the body text unchanged, the identity case among these converters.
-        return ((f0) value).w();
+        return ((ResponseBody) value).string();
     }
 }

@@ -1,25 +1,26 @@
 package l.b0.a;
 
-import i.c0;
-import i.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import l.y;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Matches only String and the primitive and boxed scalar types. It returns null for every other
  * type.
  */
-public final class k_2 extends l.j_2.a_2 {
+public final class k_2 extends Converter.Factory {
 
     @Override
     @Nullable
-    public l.j_2<?, c0>
-    a(Type type, Annotation[] annotations, Annotation[] methodAnnotations, y retrofit) {
+    public Converter<?, RequestBody>
+    requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // All these request types share one converter, since each is sent as its String.valueOf
         // text.
         if (type == String.class
@@ -46,7 +47,7 @@ public final class k_2 extends l.j_2.a_2 {
 
     @Override
     @Nullable
-    public l.j_2<f0, ?> b(Type type, Annotation[] annotations, y retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Checks use identity, so parameterized types such as List<Integer> never match here.
         if (type == String.class) {
             return j_2.a;

@@ -1,31 +1,30 @@
 package com.telriro.storagehelper.utils;
 
-import ie.d_2;
-import ie.g_2;
-import ie.j_2;
-import ie.o_2;
-import ie.y_2;
-
 import java.io.IOException;
 
-import xd.e0_2;
-import xd.u_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a response body so that every read reports the running byte total to a listener.
  */
-public class ProgressResponseBody extends e0_2 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private final e0_2 responseBody;
+    private final ResponseBody responseBody;
     private final ProgressListener progressListener;
-    private g_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(e0_2 responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
 
-    @Override public u_2 contentType() {
+    @Override public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -37,21 +36,21 @@ public class ProgressResponseBody extends e0_2 {
      * The wrapped source is created once and reused, so later calls keep the same running total
      * and do not reset it.
      */
-    @Override public g_2 source() {
+    @Override public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = o_2.b(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private y_2 source(y_2 source) {
-        return new j_2(source) {
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
             long totalBytesRead = 0L;
 
             // The listener gets the total so far, not the size of each chunk. For example, reads
             // of 8192 and 1808 bytes report 8192 and then 10000, and the final -1 read reports
             // 10000 with done set to true.
-            @Override public long read(d_2 sink, long byteCount) throws IOException {
+            @Override public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;

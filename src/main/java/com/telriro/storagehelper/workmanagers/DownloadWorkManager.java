@@ -172,7 +172,7 @@ public class DownloadWorkManager extends Worker {
                     // Writes the tail still held in the buffer before closing.
                     output.flush();
                     output.close();
-                } catch (IOException ignore) {
+                } catch (Exception ignore) {
                 }
             }
         }

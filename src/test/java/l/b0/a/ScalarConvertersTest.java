@@ -1,0 +1,111 @@
+package l.b0.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import org.junit.Test;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+public class ScalarConvertersTest {
+    private static final Annotation[] NONE = new Annotation[0];
+    private final k_2 factory = new k_2();
+    private final Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/").build();
+
+    private Converter<ResponseBody, ?> responseConverter(Type type) {
+        return factory.responseBodyConverter(type, NONE, retrofit);
+    }
+
+    private static ResponseBody body(String text) {
+        return ResponseBody.create(MediaType.get("text/plain"), text);
+    }
+
+    @Test
+    public void responseConvertersAreChosenByExactScalarType() {
+        assertSame(j_2.a, responseConverter(String.class));
+        assertSame(b_2.a, responseConverter(boolean.class));
+        assertSame(c_2.a, responseConverter(Byte.class));
+        assertSame(d_2.a, responseConverter(char.class));
+        assertSame(e_2.a, responseConverter(Double.class));
+        assertSame(f_2.a, responseConverter(float.class));
+        assertSame(g_2.a, responseConverter(Integer.class));
+        assertSame(h_2.a, responseConverter(long.class));
+        assertSame(i_2.a, responseConverter(Short.class));
+        assertNull(responseConverter(Object.class));
+        assertNull(responseConverter(listOfIntegers()));
+    }
+
+    private List<Integer> integers;
+
+    private Type listOfIntegers() {
+        try {
+            return ScalarConvertersTest.class.getDeclaredField("integers").getGenericType();
+        } catch (NoSuchFieldException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void everyScalarRequestIsSentAsPlainUtf8Text() throws IOException {
+        for (Type type : new Type[]{String.class, int.class, Boolean.class, char.class, Long.class}) {
+            assertSame(a_2.a, factory.requestBodyConverter(type, NONE, NONE, retrofit));
+        }
+        assertNull(factory.requestBodyConverter(listOfIntegers(), NONE, NONE, retrofit));
+
+        @SuppressWarnings("unchecked")
+        Converter<Object, RequestBody> toBody = (Converter<Object, RequestBody>) (Converter<?, ?>) a_2.a;
+        RequestBody body = toBody.convert("é1");
+        Buffer buffer = new Buffer();
+        body.writeTo(buffer);
+        assertEquals("text/plain; charset=UTF-8", body.contentType().toString());
+        assertEquals("é1", buffer.readUtf8());
+        body = toBody.convert(null);
+        buffer = new Buffer();
+        body.writeTo(buffer);
+        assertEquals("null", buffer.readUtf8());
+    }
+
+    @Test
+    public void scalarBodiesConvertOrFailAsTheirTypeDemands() throws IOException {
+        assertEquals(Boolean.TRUE, b_2.a.convert(body("TRUE")));
+        assertEquals(Boolean.FALSE, b_2.a.convert(body("yes")));
+        assertEquals((byte) -128, c_2.a.convert(body("-128")));
+        assertEquals('x', d_2.a.convert(body("x")));
+        assertEquals(1000.0, e_2.a.convert(body("1e3")));
+        assertEquals(Float.NaN, f_2.a.convert(body("NaN")));
+        assertEquals(42, g_2.a.convert(body("42")));
+        assertEquals("as is ", j_2.a.convert(body("as is ")));
+        expectNumberFormat(c_2.a, "128");
+        expectNumberFormat(g_2.a, " 42");
+        expectNumberFormat(h_2.a, "1.5");
+        expectNumberFormat(i_2.a, "32768");
+        for (String text : new String[]{"", "ab"}) {
+            try {
+                d_2.a.convert(body(text));
+                fail("a " + text.length() + "-character body converted to a Character");
+            } catch (IOException expected) {
+                assertEquals("Expected body of length 1 for Character conversion but was " + text.length(),
+                        expected.getMessage());
+            }
+        }
+    }
+
+    private static void expectNumberFormat(Converter converter, String text) throws IOException {
+        try {
+            converter.convert(body(text));
+            fail("\"" + text + "\" converted");
+        } catch (NumberFormatException expected) {
+        }
+    }
+}
