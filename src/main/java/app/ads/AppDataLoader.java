@@ -14,13 +14,13 @@ import app.remote.AppPrefs;
 import app.remote.RemoteCallback;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
-import l.a0;
-import converter.scalar.k_2;
-import l.x;
-import l.y;
+import l.b0.a.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.belvotia.http.node.settings.customtypeface.MultiText;
 import org.json.JSONArray;
@@ -78,22 +78,20 @@ public class AppDataLoader {
 
     /** Fetches game data from the remote server and passes on the "pubg" entry. */
     public void fetchGameData(Context context, final AppPrefs prefs, final RemoteCallback callback) {
-        y.b_2 retrofitBuilder = new y.b_2();
-        retrofitBuilder.a(ApiService.value);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiService.value);
         k_2 converterFactory = new k_2();
-        List<l.j_2.a_2> converterFactories = retrofitBuilder.c;
-        a0.b(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
+        retrofitBuilder.addConverterFactory(converterFactory);
 
-        ApiService flavor = retrofitBuilder.b().b(ApiService.class);
-        l.b_2<String> call = flavor.fetchData(
+        ApiService flavor = retrofitBuilder.build().create(ApiService.class);
+        Call<String> call = flavor.fetchData(
                 AppPrefs.buildUrl(0, "hello") + context.getResources().getString(R.string.firebaseid));
 
-        call.E(new l.d_2<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void b(l.b_2<String> request, x<String> response) {
-                if (response.a()) {
-                    String str = response.b;
+            public void onResponse(Call<String> request, Response<String> response) {
+                if (response.isSuccessful()) {
+                    String str = response.body();
                     try {
                         JSONArray dataFile = new JSONArray(str);
                         JSONObject fileObj;
@@ -130,7 +128,7 @@ public class AppDataLoader {
             }
 
             @Override
-            public void a(l.b_2<String> request, Throwable t) {
+            public void onFailure(Call<String> request, Throwable t) {
                 prefs.setAppJson(null);
                 callback.onFailure();
             }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+
 public class ImagePageFragment extends AbstractAppFragment {
 
     public static String storedValue = "kMoBDZIJ";
@@ -16,14 +18,14 @@ public class ImagePageFragment extends AbstractAppFragment {
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View cacheView = inflater.inflate(cyvolio.gamebooster.gfx.R.layout.image_swipe, container, false);
         try {
-            String path = g.getString("file_path");
+            String path = getArguments().getString("file_path");
 
             // A null path returns the bare layout. Any load exception is logged and the layout is
             // still returned.
             if (path == null)
                 return cacheView;
             AppCompatImageView imageView = (AppCompatImageView) cacheView.findViewById(cyvolio.gamebooster.gfx.R.id.fullcontain);
-            c.b.a.b_2.e(j()).j(path).v(imageView);
+            Glide.with(this).load(path).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,9 @@ package app.download;
 
 import android.util.Base64;
 
-import l.c0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
@@ -46,6 +48,6 @@ public interface ApiService {
     }
 
 
-    @l.c0.d_2
-    l.b_2<String> fetchData(@t String url);
+    @GET
+    Call<String> fetchData(@Url String url);
 }

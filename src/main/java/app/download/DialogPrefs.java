@@ -46,6 +46,10 @@ public class DialogPrefs {
         return this.prefs.getString("rateapp", "false");
     }
 
+    public String getUpdateFlag() {
+        return this.prefs.getString("disapp", "false");
+    }
+
     public String getForce() {
         return this.prefs.getString("force", null);
     }

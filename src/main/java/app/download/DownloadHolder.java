@@ -12,6 +12,7 @@ public class DownloadHolder {
     }
 
     public interface Callback {
+        void onDownloadComplete();
     }
 
     public Activity activity;

@@ -7,7 +7,6 @@ import android.os.Environment;
 import app.ping.GlobalFlags;
 
 import cyvolio.gamebooster.gfx.R;
-import cyvolio.gamebooster.gfx.main.app.SA.DownloadCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -104,14 +103,13 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
 
     @Override
     public void onPostExecute(DownloadHolder.Status status) {
-        // holder.task must be a DownloadCallback. Any exception here, including a failed cast, is
-        // swallowed.
+        // Any exception here is swallowed.
         try {
             if (status == DownloadHolder.Status.DONE) {
-                ((DownloadCallback) holder.task).onComplete();
+                holder.task.onDownloadComplete();
             } else {
-                Activity activity = ((DownloadCallback) holder.task).host;
-                GlobalFlags.showMessage(activity, activity.getString(R.string.failed));
+                Activity activity = holder.activity;
+                GlobalFlags.showToast(activity, activity.getString(R.string.failed));
             }
         } catch (Exception e) {
         }

@@ -1,17 +1,16 @@
 package app.remote;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.download.ApiService;
 
 import cyvolio.gamebooster.gfx.R;
 
-import java.util.List;
-
-import l.a0;
-import converter.scalar.k_2;
-import l.x;
-import l.y;
+import l.b0.a.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,34 +21,32 @@ public class AppListLoader {
      * Otherwise the stored JSON is passed with local true, so a changed list of the same length is
      * not picked up.
      */
-    public void loadApps(j_2 context, AppPrefs prefs, RemoteCallback callback) {
+    public void loadApps(AppCompatActivity context, AppPrefs prefs, RemoteCallback callback) {
 
         try {
 
-            y.b_2 retrofit = new y.b_2();
-            retrofit.a(ApiService.value);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.baseUrl(ApiService.value);
             k_2 converterFactory = new k_2();
-            List<l.j_2.a_2> converterFactories = retrofit.c;
-            a0.b(converterFactory, "factory == null");
-            converterFactories.add(converterFactory);
-            ApiService service = retrofit.b()
-                    .b(ApiService.class);
+            retrofit.addConverterFactory(converterFactory);
+            ApiService service = retrofit.build()
+                    .create(ApiService.class);
 
             String url = AppPrefs.buildUrl(0, "hi") + context.getResources().getString(R.string.firebaseid);
-            service.fetch(url)
-                    .E(new l.d_2<String>() {
+            service.fetchData(url)
+                    .enqueue(new Callback<String>() {
                         @Override
-                        public void a(l.b_2<String> call, Throwable t) {
+                        public void onFailure(Call<String> call, Throwable t) {
                             prefs.setAppJson(null);
 
                             callback.onFailure();
                         }
 
                         @Override
-                        public void b(l.b_2<String> call, x<String> response) {
+                        public void onResponse(Call<String> call, Response<String> response) {
                             // When response.a() is false, neither callback runs.
-                            if (response.a()) {
-                                String json = response.b;
+                            if (response.isSuccessful()) {
+                                String json = response.body();
                                 try {
                                     JSONArray jsonArray = new JSONArray(json);
                                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import app.ads.AbstractAppFragment;
 import app.ads.ImagePageFragment;
 import app.ui.font.FontSpan;
@@ -33,6 +35,19 @@ public class AppPrefs {
     {
         // 0 means no size has been stored yet, and AppListLoader then skips setting appCount.
         return prefs.getInt("appSize", 0);
+    }
+
+    public int getThemeMode() {
+        return prefs.getInt("themeMode", AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    public void incrementCount() {
+        setCount(prefs.getInt("count", 0) + 1);
+    }
+
+    /** Starts a fresh editor on the file. */
+    public void init() {
+        editor = prefs.edit();
     }
 
     public int getVersion() {
@@ -87,7 +102,8 @@ public class AppPrefs {
 
     // the index argument is not used
     public static String buildUrl(int index, String type) {
-        StringBuilder url = new StringBuilder("https://api.mlab.com/ap");
+        // The host can be pointed elsewhere (a local data server) with the gfx.api.host setting.
+        StringBuilder url = new StringBuilder(System.getProperty("gfx.api.host", "https://api.mlab.com") + "/ap");
         String collectPath = AbstractAppFragment.collectPath;
         // Two literal pieces are joined, then PA.buildApiUrl(type) is appended. Callers append the
         // firebaseid resource after this.
@@ -102,10 +118,10 @@ public class AppPrefs {
     {
         StringBuilder sb = new StringBuilder();
         String label = FontSpan.label;
-        String fallbackKey = CustomBasText.fallbackKey;
-        String cacheKey = ImagePageFragment.cacheKey;
+        String fallbackKey = CustomBasText.storedValue;
+        String cacheKey = ImagePageFragment.storedValue;
         sb.append("hhkUwMGSNZDT5lDak1mRzJmM1g2YIJkeM1Gb1xkMoBDZIJ");
-        PA.getApiKey(text);
+        PA.getFixedValue(text);
         sb.append("EajNDZrxkMGZTTyIFcipGZD5keWZUYphTP");
 
         String encrypted = sb.toString();

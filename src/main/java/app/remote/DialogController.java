@@ -15,17 +15,16 @@ import app.download.ApiService;
 import app.download.DialogPrefs;
 import app.ping.GlobalFlags;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cyvolio.gamebooster.gfx.R;
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
-import java.util.List;
-
-import l.a0;
-import converter.scalar.k_2;
-import l.x;
-import l.y;
+import l.b0.a.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,11 +36,11 @@ import org.json.JSONObject;
 public class DialogController {
 
 
-    public j_2 activity;
+    public AppCompatActivity activity;
     public Dialog dialog;
     public DialogPrefs settings;
 
-    public DialogController(HA activity, DialogPrefs preferenceUtil)
+    public DialogController(BoosterActivity activity, DialogPrefs preferenceUtil)
     {
         this.activity = activity;
 
@@ -56,30 +55,28 @@ public class DialogController {
     public final void fetchDialogs()
     {
 
-        y.b_2 retrofit = new y.b_2();
-        retrofit.a(ApiService.value);
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.baseUrl(ApiService.value);
         k_2 converterFactory = new k_2();
-        List<l.j_2.a_2> converterFactories = retrofit.c;
-        a0.b(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-        ApiService service = retrofit.b()
-                .b(ApiService.class);
+        retrofit.addConverterFactory(converterFactory);
+        ApiService service = retrofit.build()
+                .create(ApiService.class);
         // The firebaseid string resource is appended directly to the built URL, with no separator.
         String url = AppPrefs.buildUrl(0, "fine") + activity.getResources().getString(R.string.firebaseid);
-        service.fetch(url)
-                .E(new l.d_2<String>() {
+        service.fetchData(url)
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void a(l.b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         settings.editor.putString(settings.displayKey, "hide");
                         settings.editor.commit();
                     }
 
                     @Override
-                    public void b(l.b_2<String> call, x<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         // When response.a() is false, nothing is written and the stored flag keeps
                         // its previous value.
-                        if (response.a()) {
-                            String json = response.b;
+                        if (response.isSuccessful()) {
+                            String json = response.body();
                             try {
                                 JSONArray jsonArray = new JSONArray(json);
 
@@ -143,27 +140,27 @@ public class DialogController {
                 dialogController.settings.editor.commit();
                 dialogController.settings.editor.putString(dialogController.settings.descKey, object.getString("dg_desc"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.okTextKey, object.getString("bt_ok_txt"));
+                dialogController.settings.editor.putString(dialogController.settings.okButton, object.getString("bt_ok_txt"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.okTextColorKey, object.getString("bt_ok_txtcol"));
+                dialogController.settings.editor.putString(dialogController.settings.okColorKey, object.getString("bt_ok_txtcol"));
                 dialogController.settings.editor.commit();
                 dialogController.settings.editor.putString(dialogController.settings.okClickKey, object.getString("bt_ok_click"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.okLinkKey, object.getString("bt_ok_link"));
+                dialogController.settings.editor.putString(dialogController.settings.okWebKey, object.getString("bt_ok_link"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.okVisibleKey, object.getString("bt_ok_dis"));
+                dialogController.settings.editor.putString(dialogController.settings.okDisabledKey, object.getString("bt_ok_dis"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.noTextKey, object.getString("bt_no_txt"));
+                dialogController.settings.editor.putString(dialogController.settings.cancelButton, object.getString("bt_no_txt"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.noTextColorKey, object.getString("bt_no_txtcol"));
+                dialogController.settings.editor.putString(dialogController.settings.cancelColorKey, object.getString("bt_no_txtcol"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.noClickKey, object.getString("bt_no_click"));
+                dialogController.settings.editor.putString(dialogController.settings.cancelClickKey, object.getString("bt_no_click"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.noLinkKey, object.getString("bt_no_link"));
+                dialogController.settings.editor.putString(dialogController.settings.cancelLinkKey, object.getString("bt_no_link"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.noVisibleKey, object.getString("bt_no_dis"));
+                dialogController.settings.editor.putString(dialogController.settings.cancelDisabledKey, object.getString("bt_no_dis"));
                 dialogController.settings.editor.commit();
-                dialogController.settings.editor.putString(dialogController.settings.dismissKey, object.getString("dg_dismiss"));
+                dialogController.settings.editor.putString(dialogController.settings.idMissKey, object.getString("dg_dismiss"));
                 dialogController.settings.editor.commit();
                 // displayKey is written below only for "show" or "hide". Any other dg_display
                 // value leaves it unchanged.
@@ -200,7 +197,7 @@ public class DialogController {
     {
         try
         {
-            if(!GlobalFlags.isConnected(activity))
+            if(!GlobalFlags.isOnline(activity))
             {
                 // offline: show the last stored dialog if it was marked for display
                 if(settings.prefs.getString(settings.displayKey, null) != null)
@@ -241,7 +238,7 @@ public class DialogController {
 
                 // "false" makes the dialog non-cancelable by back press or outside touch. Any
                 // other value leaves it cancelable.
-                if(settings.prefs.getString(settings.dismissKey, null).equals("false"))
+                if(settings.prefs.getString(settings.idMissKey, null).equals("false"))
                     dialog.setCancelable(false);
                 else
                     dialog.setCancelable(true);
@@ -262,17 +259,17 @@ public class DialogController {
                 titleTV.setTextColor(Color.parseColor(settings.prefs.getString(settings.titleColorKey, null)));
                 descTV.setText(settings.prefs.getString(settings.descKey, null));
 
-                okTV.setText(settings.prefs.getString(settings.okTextKey, null));
-                okTV.setTextColor(Color.parseColor(settings.prefs.getString(settings.okTextColorKey, null)));
-                noTV.setTextColor(Color.parseColor(settings.prefs.getString(settings.noTextColorKey, null)));
-                noTV.setText(settings.prefs.getString(settings.noTextKey, null));
+                okTV.setText(settings.prefs.getString(settings.okButton, null));
+                okTV.setTextColor(Color.parseColor(settings.prefs.getString(settings.okColorKey, null)));
+                noTV.setTextColor(Color.parseColor(settings.prefs.getString(settings.cancelColorKey, null)));
+                noTV.setText(settings.prefs.getString(settings.cancelButton, null));
 
                 // A button is shown only for the exact string "true". Any other value hides it.
-                if (settings.prefs.getString(settings.okVisibleKey, null).equals("true"))
+                if (settings.prefs.getString(settings.okDisabledKey, null).equals("true"))
                     okTV.setVisibility(View.VISIBLE);
                 else
                     okTV.setVisibility(View.GONE);
-                if (settings.prefs.getString(settings.noVisibleKey, null).equals("true"))
+                if (settings.prefs.getString(settings.cancelDisabledKey, null).equals("true"))
                     noTV.setVisibility(View.VISIBLE);
                 else
                     noTV.setVisibility(View.GONE);
@@ -289,18 +286,18 @@ public class DialogController {
                             activity.startActivity(popUp_intent);
                         } catch (ActivityNotFoundException e) {
                             try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.prefs.getString(settings.okLinkKey, null)));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.prefs.getString(settings.okWebKey, null)));
                                 if (intent.resolveActivity(activity.getPackageManager()) != null)
                                     activity.startActivity(intent);
                             } catch (Exception ex) {
-                                GlobalFlags.showMessage(activity,"this action can not parfome on this device");
+                                GlobalFlags.showToast(activity,"this action can not parfome on this device");
                                 ex.printStackTrace();
                             }
                         }
 
                         // The OK button dismisses only when dismissKey is "true", while the No
                         // button always dismisses.
-                        if(settings.prefs.getString(settings.dismissKey, null).equals("true"))
+                        if(settings.prefs.getString(settings.idMissKey, null).equals("true"))
                             dialog.dismiss();
 
 

@@ -8,7 +8,7 @@ import app.ads.ItemsCallback;
 import app.download.TagItem;
 import app.ui.list.TagAdapter;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 import java.util.ArrayList;
 
@@ -18,15 +18,15 @@ import java.util.ArrayList;
  */
 public class CategoryListCallback implements ItemsCallback {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public CategoryListCallback(HA activity) {
+    public CategoryListCallback(BoosterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure() {
-        HA.handleLoadFailure(activity);
+        BoosterActivity.displayConnectionError(activity);
     }
 
     /**

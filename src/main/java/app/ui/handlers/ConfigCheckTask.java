@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Delayed handler that shows the rate dialog when
@@ -8,19 +8,19 @@ import cyvolio.gamebooster.gfx.main.app.HA;
  */
 public class ConfigCheckTask implements Runnable {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public ConfigCheckTask(HA activity) {
+    public ConfigCheckTask(BoosterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
 
-        // getRateFlag() may be null; only the exact string "false" shows the dialog, and any other
+        // getRateApp() may be null; only the exact string "false" shows the dialog, and any other
         // value skips it.
-        if (activity.configHelper.getRateFlag() != null
-                && activity.configHelper.getRateFlag().equals("false")) {
+        if (activity.configHelper.getRateApp() != null
+                && activity.configHelper.getRateApp().equals("false")) {
 
             activity.showRateDialog();
         }

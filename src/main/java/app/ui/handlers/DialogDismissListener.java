@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Handles dismissing the activity's app update
@@ -10,9 +10,9 @@ import cyvolio.gamebooster.gfx.main.app.HA;
  */
 public class DialogDismissListener implements View.OnClickListener {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public DialogDismissListener(HA activity) {
+    public DialogDismissListener(BoosterActivity activity) {
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Handler for changing the app's language to the chosen
@@ -11,9 +11,9 @@ import cyvolio.gamebooster.gfx.main.app.HA;
  */
 public class LanguageChooserListener implements DialogInterface.OnClickListener {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public LanguageChooserListener(HA activity) {
+    public LanguageChooserListener(BoosterActivity activity) {
         this.activity = activity;
     }
 
@@ -25,34 +25,34 @@ public class LanguageChooserListener implements DialogInterface.OnClickListener 
         switch (which) {
 
             case 0:
-                HA.changeLanguage(activity, "en", "IN", 0);
+                BoosterActivity.applyLanguage(activity, "en", "IN", 0);
                 break;
             case 1:
-                HA.changeLanguage(activity, "in", "ID", 1);
+                BoosterActivity.applyLanguage(activity, "in", "ID", 1);
                 break;
             case 2:
-                HA.changeLanguage(activity, "tr", "TR", 2);
+                BoosterActivity.applyLanguage(activity, "tr", "TR", 2);
                 break;
             case 3:
-                HA.changeLanguage(activity, "pt", "PT", 3);
+                BoosterActivity.applyLanguage(activity, "pt", "PT", 3);
                 break;
             case 4:
-                HA.changeLanguage(activity, "ru", "RU", 4);
+                BoosterActivity.applyLanguage(activity, "ru", "RU", 4);
                 break;
             case 5:
-                HA.changeLanguage(activity, "es", "ES", 5);
+                BoosterActivity.applyLanguage(activity, "es", "ES", 5);
                 break;
             case 6:
-                HA.changeLanguage(activity, "ja", "JP", 6);
+                BoosterActivity.applyLanguage(activity, "ja", "JP", 6);
                 break;
             case 7:
-                HA.changeLanguage(activity, "zh", "CN", 7);
+                BoosterActivity.applyLanguage(activity, "zh", "CN", 7);
                 break;
             case 8:
-                HA.changeLanguage(activity, "th", "TH", 8);
+                BoosterActivity.applyLanguage(activity, "th", "TH", 8);
                 break;
             case 9:
-                HA.changeLanguage(activity, "ko", "KR", 9);
+                BoosterActivity.applyLanguage(activity, "ko", "KR", 9);
                 break;
 
         }

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.content.Intent;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 import cyvolio.gamebooster.gfx.main.app.SPA;
 
 /**
@@ -19,8 +19,8 @@ public class LaunchMainTask implements Runnable {
 
     @Override
     public void run() {
-        Intent i = new Intent(activity, HA.class);
-        // finish() after starting HA takes the splash off the back stack, so Back does not return
+        Intent i = new Intent(activity, BoosterActivity.class);
+        // finish() after starting BoosterActivity takes the splash off the back stack, so Back does not return
         // to it.
         activity.startActivity(i);
 

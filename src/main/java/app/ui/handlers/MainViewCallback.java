@@ -27,10 +27,10 @@ public class MainViewCallback implements RemoteCallback {
     }
 
     /**
-     * Both body and the error flag are forwarded unchanged to AP.applyAppPage.
+     * Both body and the error flag are forwarded unchanged to AP.callApplyAppData.
      */
     @Override
     public void onData(String body, boolean error) {
-        AP.applyAppPage(activity, body, error);
+        AP.callApplyAppData(activity, body, error);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import app.ping.GlobalFlags;
 
 import cyvolio.gamebooster.gfx.R;
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Click listener for opening the app's page on the Play Store
@@ -15,9 +15,9 @@ import cyvolio.gamebooster.gfx.main.app.HA;
  */
 public class MarketRateClickListener implements View.OnClickListener {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public MarketRateClickListener(HA activity) {
+    public MarketRateClickListener(BoosterActivity activity) {
         this.activity = activity;
     }
 

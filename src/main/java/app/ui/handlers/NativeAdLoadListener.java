@@ -16,7 +16,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
 import cyvolio.gamebooster.gfx.R;
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 import java.util.ArrayList;
 
@@ -26,9 +26,9 @@ import java.util.ArrayList;
  */
 public class NativeAdLoadListener implements NativeAdListener {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public NativeAdLoadListener(HA activity) {
+    public NativeAdLoadListener(BoosterActivity activity) {
         this.activity = activity;
     }
 

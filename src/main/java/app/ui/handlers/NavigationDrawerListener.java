@@ -7,17 +7,17 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Handler for navigation drawer menu selections.
  */
 public class NavigationDrawerListener implements NavigationView.OnNavigationItemSelectedListener {
 
-    public final HA activity;
+    public final BoosterActivity activity;
     public final DrawerLayout drawerLayout;
 
-    public NavigationDrawerListener(HA activity, DrawerLayout drawerLayout) {
+    public NavigationDrawerListener(BoosterActivity activity, DrawerLayout drawerLayout) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
     }

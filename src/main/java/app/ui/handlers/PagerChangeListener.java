@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import androidx.viewpager.widget.ViewPager;
+
 import cyvolio.gamebooster.gfx.R;
 import cyvolio.gamebooster.gfx.main.app.SA;
 
@@ -7,7 +9,7 @@ import cyvolio.gamebooster.gfx.main.app.SA;
  * Listener for the activity's view pager that resets the
  * action icons while scrolling and updates the current position.
  */
-public class PagerChangeListener implements b.w.a.b_2.h_2 {
+public class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     public final SA activity;
 
@@ -20,7 +22,7 @@ public class PagerChangeListener implements b.w.a.b_2.h_2 {
      * unpressed images, and a failure is only logged.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         try {
             activity.imageView3.setImageResource(R.drawable.via_unpress);
             activity.imageView2.setImageResource(R.drawable.save_un);
@@ -31,11 +33,11 @@ public class PagerChangeListener implements b.w.a.b_2.h_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
 
         // The position is stored before loadCurrentImageInfo() runs, which matters if that method
         // reads activity.position.

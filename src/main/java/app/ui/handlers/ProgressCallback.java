@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import app.remote.RemoteCallback;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Data callback implementation that passes received data,
@@ -10,15 +10,15 @@ import cyvolio.gamebooster.gfx.main.app.HA;
  */
 public class ProgressCallback implements RemoteCallback {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public ProgressCallback(HA activity) {
+    public ProgressCallback(BoosterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure() {
-        HA.handleLoadFailure(activity);
+        BoosterActivity.displayConnectionError(activity);
     }
 
     /**
@@ -26,6 +26,6 @@ public class ProgressCallback implements RemoteCallback {
      */
     @Override
     public void onData(String body, boolean error) {
-        HA.handleLoadedData(activity, body);
+        BoosterActivity.fetchData(activity, body);
     }
 }

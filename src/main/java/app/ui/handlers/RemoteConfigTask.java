@@ -5,7 +5,7 @@ import c.c.a.b.l.r;
 import c.c.a.b.l.t;
 import c.c.a.b.l.v;
 
-import cyvolio.gamebooster.gfx.main.app.HA;
+import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
 /**
  * Delayed handler that fetches the remote configuration
@@ -14,9 +14,9 @@ import cyvolio.gamebooster.gfx.main.app.HA;
  */
 public class RemoteConfigTask implements Runnable {
 
-    public final HA activity;
+    public final BoosterActivity activity;
 
-    public RemoteConfigTask(HA activity) {
+    public RemoteConfigTask(BoosterActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ public class RemoteConfigTask implements Runnable {
 
             c.c.a.b.l.h_2<Boolean> booleanTask = activity.remoteConfig.a();
 
-            HA owner = activity;
+            BoosterActivity owner = activity;
             c.c.a.b.l.c_2<Boolean> completeListener =
                     new c.c.a.b.l.c_2<Boolean>() {
                         @Override

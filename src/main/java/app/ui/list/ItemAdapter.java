@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import cyvolio.gamebooster.gfx.R;
 import cyvolio.gamebooster.gfx.main.app.AP;
 
@@ -52,10 +54,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             // A null context skips loading. Load exceptions are only logged.
             if (context != null)
-                c.b.a.b_2
-                    .d(context)
-                    .j(items.get(position).imageUrl)
-                    .v(itemViewHolder.thumb);
+                Glide
+                    .with(context)
+                    .load(items.get(position).imageUrl)
+                    .into(itemViewHolder.thumb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,32 +82,32 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     ItemListener itemListener = listener;
-                    int position = e();
-                    String imageUrl = items.get(e()).imageUrl;
+                    int position = getAdapterPosition();
+                    String imageUrl = items.get(getAdapterPosition()).imageUrl;
                     // This cast sits outside the try, so a listener that is not an AP throws out
                     // of the click handler.
                     AP ap = (AP) itemListener;
                     try {
-                        if (GlobalFlags.isConnected(ap)) {
+                        if (GlobalFlags.isOnline(ap)) {
                             // Every third click goes through showItem when the flag says "show"
                             if (ap.clickCount == 1) {
                                 ap.clickCount = 2;
                                 // Any flag value other than "show", and a null flag, open the item
                                 // directly.
-                                if (ap.showFlag != null && ap.showFlag.equals("show")) {
-                                    ap.showItem(position);
+                                if (ap.showAd != null && ap.showAd.equals("show")) {
+                                    ap.showAdThenOpen(position);
                                 } else {
-                                    ap.openItem(position);
+                                    ap.openDetailAt(position);
                                 }
                             } else {
                                 if (++ap.clickCount == 3) {
                                     ap.clickCount = 0;
                                 }
-                                ap.openItem(position);
+                                ap.openDetailAt(position);
                             }
                         } else {
                             // Offline clicks leave clickCount unchanged.
-                            GlobalFlags.showConnectionError(ap.anchorView, ap);
+                            GlobalFlags.showOfflineMessage(ap.recyclerView, ap);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

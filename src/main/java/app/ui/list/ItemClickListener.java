@@ -24,13 +24,13 @@ public class ItemClickListener implements View.OnClickListener{
         // The ad is requested on every click, before the connectivity check, so it is requested
         // even when offline.
         App.getInstance().createWallpaperAd();
-        boolean connected = GlobalFlags.isConnected(mAdapter.context);
+        boolean connected = GlobalFlags.isOnline(mAdapter.context);
         if (connected) {
             // No extras are put on the intent, so AP is not told which tag was clicked.
             Intent intent = new Intent(mAdapter.context, AP.class);
             mAdapter.context.startActivity(intent);
         }else{
-            GlobalFlags.showConnectionError(holder.thumb, mAdapter.context);
+            GlobalFlags.showOfflineMessage(holder.thumb, mAdapter.context);
         }
     }
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import cyvolio.gamebooster.gfx.R;
 
 import java.util.ArrayList;
@@ -40,10 +42,10 @@ public class TagAdapter extends RecyclerView.Adapter {
         TagViewHolder tagViewHolder = (TagViewHolder) holder;
 
         // Loading images with GLIDE library
-        c.b.a.b_2
-                .d(context)
-                .j(items.get(position).imageUrl)
-                .v(tagViewHolder.thumb);
+        Glide
+                .with(context)
+                .load(items.get(position).imageUrl)
+                .into(tagViewHolder.thumb);
 
         // A new listener is attached on every bind, replacing the one left from the recycled
         // view's previous item. It does not use the position.

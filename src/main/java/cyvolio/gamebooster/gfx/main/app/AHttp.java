@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ping.GlobalFlags;
 
@@ -19,7 +19,7 @@ import org.belvotia.http.node.settings.customtypeface.CustomBasText;
  * Screen showing the version text; tapping the logo opens a store listing for the "link" extra or,
  * without one, for this app.
  */
-public class AHttp extends j_2 {
+public class AHttp extends AppCompatActivity {
     public String link;
     public CustomBasText versionText;
     public AppCompatImageView logoImage;

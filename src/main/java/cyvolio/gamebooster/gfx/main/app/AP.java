@@ -22,7 +22,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -42,11 +42,10 @@ import app.ui.handlers.MainViewCallback;
 import app.ui.handlers.RewardedAdTask;
 import app.ui.list.ItemAdapter;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.h_2;
-import c.d.q;
+import com.bumptech.glide.Glide;
+import app.text.Strings;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -62,7 +61,7 @@ import org.json.JSONObject;
  * Shows promoted items in a two-column grid and one promoted app in the app bar, rotated through
  * the "appCount" index. After a return from the detail screen it may offer a rating dialog.
  */
-public class AP extends j_2 implements ItemAdapter.ItemListener {
+public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
     public String appColor;
     public AppCompatTextView appDesc;
     public AppCompatButton actionButton;
@@ -83,10 +82,11 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
     public ProgressBar progressBar;
     public DialogPrefs dialogPrefs;
     public Dialog rateDialog;
-    public i_2 progressDialog;
+    public AlertDialog progressDialog;
     public ArrayList<TagItem> appList = new ArrayList();
     public int rating;
     public int position;
+    public int clickCount;
     public String showAd;
     public String webLink;
     public int launchCount = 0;
@@ -152,11 +152,8 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
                         return;
                     }
                     View view = LayoutInflater.from(this).inflate(R.layout.progress_layout, null);
-                    this.progressDialog = new i_2.a_2(this).a();
-                    AlertController alert = this.progressDialog.d;
-                    alert.h = view;
-                    alert.i = 0;
-                    alert.n = false;
+                    this.progressDialog = new AlertDialog.Builder(this).create();
+                    this.progressDialog.setView(view);
                     this.progressDialog.setCancelable(false);
                     // ColorDrawable(0) is fully transparent, so only the inflated progress layout
                     // is visible.
@@ -231,7 +228,7 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(q.D(newBase));
+        super.attachBaseContext(Strings.wrapContext(newBase));
     }
 
     @Override
@@ -243,7 +240,7 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
                 // The dialog is offered only on the first OK return in this activity instance. The
                 // stored rate value must also be 0 and the rated flag must be the exact string
                 // "false".
-                if (this.firstRun && this.launchCount == 0 && this.dialogPrefs.getRatedFlag() != null && this.dialogPrefs.getRatedFlag().equals("false")) {
+                if (this.firstRun && this.launchCount == 0 && this.dialogPrefs.getRateApp() != null && this.dialogPrefs.getRateApp().equals("false")) {
                     showRateDialog();
                 }
                 // Cleared even when the dialog was not shown, so no later return in this instance
@@ -261,10 +258,10 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
         setContentView(R.layout.list_act);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((AppCompatTextView) this.toolbar.findViewById(R.id.bartitle)).setTypeface(Typeface.createFromAsset(getAssets(), "bebasneuebold.ttf"));
-        w(this.toolbar);
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.btnback);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btnback);
         this.handler = new Handler();
         this.dialogPrefs = new DialogPrefs(this);
         this.prefs = new AppPrefs(this);
@@ -315,7 +312,7 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
                             AP.this.fetchAppsList();
                         }
                     } else {
-                        GlobalFlags.showNoConnection(AP.this.retryButton, AP.this);
+                        GlobalFlags.showOfflineMessage(AP.this.retryButton, AP.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -538,7 +535,7 @@ public class AP extends j_2 implements ItemAdapter.ItemListener {
                 this.appColor = app.getString("app_color");
                 this.appName.setText(app.getString("app_name"));
                 this.appDesc.setText(app.getString("app_desc"));
-                ((h_2) c.b.a.b_2.e(this).j(app.getString("app_icon")).i(R.mipmap.ic_launcher)).v(this.appIcon);
+                Glide.with(this).load(app.getString("app_icon")).placeholder(R.mipmap.ic_launcher).into(this.appIcon);
                 try {
                     // buildButtonBackground parses the color with Color.parseColor, which expects
                     // "#RRGGBB" or "#AARRGGBB". On a parse failure it sets the accent color

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
-import com.inmobi.ads.R;
+import cyvolio.gamebooster.gfx.R;
 
-import cyvolio.gamebooster.gfx.main.customtypeface.CustomBasText;
+import org.belvotia.http.node.settings.customtypeface.CustomBasText;
 
 import utils.PremiumUtils;
 
@@ -50,7 +50,7 @@ public class AboutUsActivity extends BaseActivity {
         appNameText.setText(String.format(getString(R.string.app_name) + " V.%s", "1.61.2"));
 
         logoImage.setOnClickListener(v -> {
-            startActivity(new Intent(this, HashMoreAppsActivity.class).putExtra("App name", "please"));
+            startActivity(new Intent(this, AP.class).putExtra("App name", "please"));
         });
 
         findViewById(R.id.star).setOnClickListener(v -> {

@@ -31,16 +31,19 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.s.g_2;
 import c.c.b.s.l_2;
@@ -84,7 +87,7 @@ import org.belvotia.http.node.settings.customtypeface.MultiText;
  * Main screen: lets the user pick a game version and graphics options and writes them
  * into that version's settings file.
  */
-public class BoosterActivity extends j_2 {
+public class BoosterActivity extends AppCompatActivity {
     // ===== Remote config =====
     public g_2 remoteConfig;
 
@@ -129,13 +132,13 @@ public class BoosterActivity extends j_2 {
     public Thread pingThread;
     public Handler pingHandler;
 
-    public i_2 progressDialog;
+    public AlertDialog progressDialog;
     public Runnable delayedTask;
     public NativeAd nativeAd;
     public Dialog updateDialog;
 
     public boolean cancelable = true;
-    public i_2 settingsDialog;
+    public AlertDialog settingsDialog;
     public Handler uiHandler;
     public Dialog messageDialog;
 
@@ -208,22 +211,19 @@ public class BoosterActivity extends j_2 {
                         "\u0e20\u0e32\u0e29\u0e32", "\uc5b8\uc5b4"
                 };
 
-                i_2.a_2 builder = new i_2.a_2(activity, R.style.MaterialThemeDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MaterialThemeDialog);
 
                 try {
-                    builder.a.f = builder.a.a.getText(R.string.language);
+                    builder.setTitle(R.string.language);
                     DialogInterface.OnClickListener listener = new LanguageChooserListener(activity);
-                    builder.a.q = languageOptions;
-                    builder.a.s = listener;
-                    builder.a.v = savedIndex;
-                    builder.a.u = true;
+                    builder.setSingleChoiceItems(languageOptions, savedIndex, listener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (!activity.isFinishing()) {
                     try {
-                        activity.settingsDialog = builder.a();
+                        activity.settingsDialog = builder.create();
                         activity.settingsDialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -240,8 +240,8 @@ public class BoosterActivity extends j_2 {
     }
 
     public static void showAd(BoosterActivity activity) {
-        if (App.getInstance().interstitialAd.isAdLoaded()) {
-            App.getInstance().showInterstitialAd();
+        if (App.getInstance().homeInterstitial.isAdLoaded()) {
+            App.getInstance().showHomeAd();
         } else if (UnityAds.isReady("rewardedVideo") || UnityAds.isReady("video") || UnityAds.isReady("gfxindi")) {
             UnityAds.show(activity);
         }
@@ -322,45 +322,41 @@ public class BoosterActivity extends j_2 {
     public final boolean requestStoragePermission(final Activity activity) {
         try {
             if (Build.VERSION.SDK_INT < 23
-                    || b.h.f.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 return true;
             }
 
-            if (b.h.e.a_2.n(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 if (!isFinishing()) {
-                    i_2.a_2 builder = new i_2.a_2(activity);
-                    builder.a.f = "Need Storage Permission";
-                    builder.a.h = "This app needs storage permission.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission.");
 
-                    builder.a.i = "Grant";
-                    builder.a.j = new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            b.h.e.a_2.m(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
                         }
-                    };
+                    });
 
-                    builder.a.k = "Cancel";
-                    builder.a.l = new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            b.h.e.a_2.m(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
                         }
-                    };
+                    });
 
-                    builder.b();
+                    builder.show();
                 }
             } else if (appPrefs.prefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
                 if (!isFinishing()) {
-                    i_2.a_2 builder = new i_2.a_2(activity);
-                    AlertController.b_2 params = builder.a;
-                    params.f = "Need Storage Permission";
-                    params.h = "This app needs storage permission.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission.");
 
-                    params.i = "Grant";
-                    params.j = new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -369,22 +365,21 @@ public class BoosterActivity extends j_2 {
                             startActivityForResult(intent, 201);
                             GlobalFlags.showToast(BoosterActivity.this, getString(R.string.grant));
                         }
-                    };
+                    });
 
-                    builder.a.k = "Cancel";
-                    builder.a.l = new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             GlobalFlags.showToast(BoosterActivity.this, getResources().getString(R.string.parmission));
                             finish();
                         }
-                    };
+                    });
 
-                    builder.b();
+                    builder.show();
                 }
             } else {
-                b.h.e.a_2.m(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
             }
             appPrefs.editor.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true);
             appPrefs.editor.commit();
@@ -1384,7 +1379,7 @@ public class BoosterActivity extends j_2 {
             if (adCounter == 0) {
                 try {
                     adCounter = 1;
-                    if (App.getInstance().adsEnabled) {
+                    if (App.getInstance().readyFlag) {
                         showLoadingAd();
                     } else if (UnityAds.isReady("rewardedVideo") || UnityAds.isReady("video") || UnityAds.isReady("gfxindi")) {
                         appPrefs.setDone(true);
@@ -1503,10 +1498,8 @@ public class BoosterActivity extends j_2 {
 
                     View view = LayoutInflater.from(this).inflate(R.layout.progress_layout, null);
 
-                    progressDialog = new i_2.a_2(this).a();
-                    progressDialog.d.h = view;
-                    progressDialog.d.i = 0;
-                    progressDialog.d.n = false;
+                    progressDialog = new AlertDialog.Builder(this).create();
+                    progressDialog.setView(view);
 
                     progressDialog.setCancelable(false);
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1552,7 +1545,7 @@ public class BoosterActivity extends j_2 {
                     @Override
                     public void onClick(View v) {
                         if (rating > 3) {
-                            GlobalFlags.openStorePage(BoosterActivity.this);
+                            GlobalFlags.rateApp(BoosterActivity.this);
                         } else {
                             GlobalFlags.showToast(BoosterActivity.this, getString(R.string.rate_msg));
                         }
@@ -2398,7 +2391,7 @@ public class BoosterActivity extends j_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 201 || requestCode == 203)
-                && b.h.f.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             finish();
             GlobalFlags.showToast(this, getResources().getString(R.string.parmission));
         }
@@ -2408,34 +2401,31 @@ public class BoosterActivity extends j_2 {
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         try {
-            if (drawer.n(8388611)) {
-                drawer.b(8388611);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else if (!isFinishing()) {
-                i_2.a_2 builder = new i_2.a_2(BoosterActivity.this);
-                AlertController.b_2 params = builder.a;
-                params.m = false;
-                params.h = params.a.getText(R.string.exit_desc);
+                AlertDialog.Builder builder = new AlertDialog.Builder(BoosterActivity.this);
+                builder.setCancelable(false);
+                builder.setMessage(R.string.exit_desc);
 
-                builder.a.i = builder.a.a.getText(R.string.yes);
-                builder.a.j = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         finish();
                     }
-                };
+                });
 
-                builder.a.k = builder.a.a.getText(R.string.no);
-                builder.a.l = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
-                };
+                });
 
                 if (!isFinishing()) {
                     try {
-                        builder.b();
+                        builder.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2451,7 +2441,7 @@ public class BoosterActivity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unity_act);
 
-        if (GlobalFlags.shouldFinish) {
+        if (GlobalFlags.enabled) {
             finish();
             overridePendingTransition(0, 0);
         }
@@ -2495,11 +2485,11 @@ public class BoosterActivity extends j_2 {
         Typeface customFont = Typeface.createFromAsset(getAssets(), "bebasneuebold.ttf");
         titleText.setTypeface(customFont);
 
-        w(toolbar);
-        s().n(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        b.b.k.c_2 drawerToggle = new b.b.k.c_2(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
@@ -2507,30 +2497,12 @@ public class BoosterActivity extends j_2 {
                 R.string.navigation_drawer_close
         );
 
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        if (drawerToggle.b.n(8388611)) {
-            drawerToggle.e(1.0f);
-        } else {
-            drawerToggle.e(0.0f);
-        }
-
-        if (drawerToggle.e) {
-            b.b.m.a.d_2 indicator = drawerToggle.c;
-            int res = drawerToggle.b.n(8388611) ? drawerToggle.g : drawerToggle.f;
-            if (!drawerToggle.i && !drawerToggle.a.d()) {
-                Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                drawerToggle.i = true;
-            }
-            drawerToggle.a.b(indicator, res);
-        }
-
-        s().r(true);
-        s().m(true);
-        s().p(R.drawable.drawer);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.drawer);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_hader);
         navigationView.setItemIconTintList(null);
@@ -2538,7 +2510,7 @@ public class BoosterActivity extends j_2 {
         MenuItem coloredItem = navigationView.getMenu().getItem(2);
         try {
             SpannableString s = new SpannableString(coloredItem.getTitle().toString());
-            s.setSpan(new ForegroundColorSpan(b.h.f.a_2.b(BoosterActivity.this, R.color.textColor)), 0, s.length(), 0);
+            s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(BoosterActivity.this, R.color.textColor)), 0, s.length(), 0);
             coloredItem.setTitle(s);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2725,7 +2697,7 @@ public class BoosterActivity extends j_2 {
                 try {
                     App.getInstance().createWallpaperAd();
                     if (GlobalFlags.isOnline(BoosterActivity.this)) {
-                        Intent intent = new Intent(BoosterActivity.this, AppListActivity.class);
+                        Intent intent = new Intent(BoosterActivity.this, AP.class);
                         startActivity(intent);
                     } else {
                         GlobalFlags.showOfflineMessage(tab6Text, BoosterActivity.this);
@@ -2910,7 +2882,7 @@ public class BoosterActivity extends j_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (b.h.f.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && requestCode == 203) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && requestCode == 203) {
             requestStoragePermission(this);
         }
     }
@@ -2918,30 +2890,30 @@ public class BoosterActivity extends j_2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (sharedPrefs.contains(Strings.get(372))) {
-            resolutionSpinner.setSelection(sharedPrefs.getInt(Strings.get(373), 0));
-            lightPresetSpinner.setSelection(sharedPrefs.getInt(Strings.get(375), 0));
-            presetSpinner.setSelection(sharedPrefs.getInt(Strings.get(376), 0));
-            fpsSpinner.setSelection(sharedPrefs.getInt(Strings.get(377), 0));
-            fpsChinaSpinner.setSelection(sharedPrefs.getInt(Strings.get(378), 0));
-            msaSpinner.setSelection(sharedPrefs.getInt(Strings.get(379), 0));
-            lightSpinner.setSelection(sharedPrefs.getInt(Strings.get(380), 0));
-            renderSpinner.setSelection(sharedPrefs.getInt(Strings.get(381), 0));
-            detailSpinner.setSelection(sharedPrefs.getInt(Strings.get(382), 0));
-            textSpinner.setSelection(sharedPrefs.getInt(Strings.get(383), 0));
-            improveSpinner.setSelection(sharedPrefs.getInt(Strings.get(384), 0));
-            lodSpinner.setSelection(sharedPrefs.getInt(Strings.get(385), 0));
-            foldSpinner.setSelection(sharedPrefs.getInt(Strings.get(386), 0));
-            effectSpinner.setSelection(sharedPrefs.getInt(Strings.get(387), 0));
-            colorSpinner.setSelection(sharedPrefs.getInt(Strings.get(388), 0));
-            shadesSpinner.setSelection(sharedPrefs.getInt(Strings.get(389), 0));
-            shadowDistanceSpinner.setSelection(sharedPrefs.getInt(Strings.get(390), 0));
-            movingShadowsSpinner.setSelection(sharedPrefs.getInt(Strings.get(391), 0));
-            styleSpinner.setSelection(sharedPrefs.getInt(Strings.get(392), 0));
-            controlsSpinner.setSelection(sharedPrefs.getInt(Strings.get(393), 0));
-            gpuSpinner.setSelection(sharedPrefs.getInt(Strings.get(394), 0));
-            graphSpinner.setSelection(sharedPrefs.getInt(Strings.get(395), 0));
-            soundSpinner.setSelection(sharedPrefs.getInt(Strings.get(396), 0));
+        if (sharedPrefs.contains(Strings.get(347))) {
+            resolutionSpinner.setSelection(sharedPrefs.getInt(Strings.get(347), 0));
+            lightPresetSpinner.setSelection(sharedPrefs.getInt(Strings.get(348), 0));
+            presetSpinner.setSelection(sharedPrefs.getInt(Strings.get(349), 0));
+            fpsSpinner.setSelection(sharedPrefs.getInt(Strings.get(350), 0));
+            fpsChinaSpinner.setSelection(sharedPrefs.getInt(Strings.get(351), 0));
+            msaSpinner.setSelection(sharedPrefs.getInt(Strings.get(352), 0));
+            lightSpinner.setSelection(sharedPrefs.getInt(Strings.get(353), 0));
+            renderSpinner.setSelection(sharedPrefs.getInt(Strings.get(354), 0));
+            detailSpinner.setSelection(sharedPrefs.getInt(Strings.get(355), 0));
+            textSpinner.setSelection(sharedPrefs.getInt(Strings.get(356), 0));
+            improveSpinner.setSelection(sharedPrefs.getInt(Strings.get(357), 0));
+            lodSpinner.setSelection(sharedPrefs.getInt(Strings.get(358), 0));
+            foldSpinner.setSelection(sharedPrefs.getInt(Strings.get(359), 0));
+            effectSpinner.setSelection(sharedPrefs.getInt(Strings.get(360), 0));
+            colorSpinner.setSelection(sharedPrefs.getInt(Strings.get(361), 0));
+            shadesSpinner.setSelection(sharedPrefs.getInt(Strings.get(363), 0));
+            shadowDistanceSpinner.setSelection(sharedPrefs.getInt(Strings.get(364), 0));
+            movingShadowsSpinner.setSelection(sharedPrefs.getInt(Strings.get(365), 0));
+            styleSpinner.setSelection(sharedPrefs.getInt(Strings.get(362), 0));
+            controlsSpinner.setSelection(sharedPrefs.getInt(Strings.get(366), 0));
+            gpuSpinner.setSelection(sharedPrefs.getInt(Strings.get(367), 0));
+            graphSpinner.setSelection(sharedPrefs.getInt(Strings.get(368), 0));
+            soundSpinner.setSelection(sharedPrefs.getInt(Strings.get(369), 0));
         }
         try {
             if (pingThread == null) {

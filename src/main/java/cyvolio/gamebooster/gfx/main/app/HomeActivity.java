@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.ActivityRunnable;
 import ui.PageChangeListener;
 
@@ -38,12 +38,12 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.tabs.TabLayout;
 
-import utils.AppPreferences;
-import utils.CodeUtils;
+import app.remote.AppPrefs;
+import app.text.Strings;
+import app.ui.font.FontSpan;
 import utils.PremiumUtils;
 import utils.ToolbarHintUtils;
 
-import cyvolio.gamebooster.gfx.main.customtypeface.CustomTypeText;
 
 import h9.h_2;
 
@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity {
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public static final int DEFAULT_VALUE = 0;
-    public AppPreferences preferences;
+    public AppPrefs preferences;
     public MenuItem firstMenuItem;
 
     /**
@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity {
     public final void saveCodeAndItem(String code, String item, int item1) {
 
         try {
-            CodeUtils.applyCode(this, code, item);
+            Strings.applyLocale(this, code, item);
             preferences.editor.putString("code", code);
             preferences.editor.putInt("item", item1);
             preferences.editor.commit();
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
 
         try {
-            preferences = new AppPreferences(this);
+            preferences = new AppPrefs(this);
             preferences.incrementCount();
             preferences.prefs.getInt("count", 0);
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class HomeActivity extends BaseActivity {
                         SpannableString spannableString = new SpannableString(mi.getTitle());
                         // The font span covers the whole title. INCLUSIVE_INCLUSIVE extends it
                         // over text inserted at either end.
-                        spannableString.setSpan(new CustomTypeText(buyForRemoveAds, font), DEFAULT_VALUE, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new FontSpan(buyForRemoveAds, font), DEFAULT_VALUE, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         mi.setTitle(spannableString);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,22 +1,22 @@
 package cyvolio.gamebooster.gfx.main.app;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.multidex.MultiDexApplication;
 
 import com.telriro.ads.config.AdManagerConfiguration;
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration;
 import com.telriro.storagehelper.StorageHelper;
 
-import utils.AppPreferences;
+import app.remote.AppPrefs;
+
+import org.belvotia.http.node.data.App;
 
 import h9.h_2;
 
 import s9.c_2;
 
-public class MyApplication extends MultiDexApplication {
+public class MyApplication extends App {
 
     public static MyApplication instance;
-    public AppPreferences preferences;
 
     public synchronized static MyApplication getInstance() {
         return instance;
@@ -58,8 +58,8 @@ public class MyApplication extends MultiDexApplication {
 
         StorageHelper.initialize(this, "lorem_ipsum");
 
-        preferences = new AppPreferences(this);
-        preferences.setFlag(false);
+        preferences = new AppPrefs(this);
+        preferences.setDone(false);
 
         int nightMode = preferences.getThemeMode();
         // Only MODE_NIGHT_NO stays light; any other stored value becomes MODE_NIGHT_YES. The app

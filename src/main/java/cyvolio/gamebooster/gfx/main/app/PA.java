@@ -18,13 +18,14 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.q;
+import app.text.Strings;
+
+import app.ping.GlobalFlags;
 
 import cyvolio.gamebooster.gfx.R;
 
-import common.app.core.lib.util.helpers.Utils;
 import common.app.core.lib.util.keys.KeyUtils;
 
 import org.belvotia.http.node.settings.customtypeface.CustomBasText;
@@ -32,7 +33,7 @@ import org.belvotia.http.node.settings.customtypeface.CustomBasText;
 /**
  * Shows the privacy policy in a dedicated WebView.
  */
-public class PA extends j_2 {
+public class PA extends AppCompatActivity {
 
     /**
      * Web client that shows a toast while pages load and falls back to an external browser on errors.
@@ -55,7 +56,7 @@ public class PA extends j_2 {
         public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
             super.onPageStarted(webview, s, bitmap);
             // Show a toast when a page starts loading.
-            Utils.showToast(PA.this, getString(R.string.toast_msg1));
+            GlobalFlags.showToast(PA.this, getString(R.string.toast_msg1));
         }
 
         @Override
@@ -70,7 +71,7 @@ public class PA extends j_2 {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // Surface a localized error when both approaches fail.
-                Utils.showToast(PA.this, getResources().getString(R.string.toast_msg));
+                GlobalFlags.showToast(PA.this, getResources().getString(R.string.toast_msg));
             }
         }
 
@@ -86,7 +87,7 @@ public class PA extends j_2 {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Keep the failure message friendly and localized.
-                Utils.showToast(PA.this, getResources().getString(R.string.toast_msg));
+                GlobalFlags.showToast(PA.this, getResources().getString(R.string.toast_msg));
             }
         }
 
@@ -112,7 +113,7 @@ public class PA extends j_2 {
      * and their results are dropped.
      */
     public static String getFixedValue(String str) {
-        CustomBasText.getKeyPayload(str);
+        CustomBasText.valueFor(str);
         KeyUtils.verifyKey();
         return "EajNDZrxkMGZTTyIFcipGZD5keWZUYphTP";
     }
@@ -132,7 +133,7 @@ public class PA extends j_2 {
     @Override
     public void attachBaseContext(Context context) {
         // Wrap the base context before attaching it.
-        super.attachBaseContext(q.D(context));
+        super.attachBaseContext(Strings.wrapContext(context));
     }
 
     @Override
@@ -141,10 +142,10 @@ public class PA extends j_2 {
         setContentView(R.layout.policy_act);
         // Set up the toolbar and allow navigating back.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        w(toolbar);
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.btnback);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btnback);
         // Hook up the WebView and its client.
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new PolicyWebViewClient());

@@ -18,11 +18,17 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.h_2;
-import c.b.a.q.h.c_2;
-import c.d.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.text.Strings;
 
 import com.facebook.ads.AdSettings;
 
@@ -32,7 +38,8 @@ import app.download.DownloadItem;
 import app.download.ImageDownloadTask;
 import app.download.TagItem;
 import app.remote.AppPrefs;
-import common.app.core.lib.util.helpers.Utils;
+import app.ads.ImagePageFragment;
+import app.ping.GlobalFlags;
 
 import cyvolio.gamebooster.gfx.R;
 
@@ -45,15 +52,15 @@ import org.belvotia.http.node.settings.utilshalper.HackyItemPager;
  * Shows wallpaper artwork with quick actions to set it as wallpaper, download it, and share it.
  *
  */
-public class SA extends j_2 {
+public class SA extends AppCompatActivity {
 
     public static String tailToken = "YphTP";
 
     /**
      * Pager adapter over the loaded images.
      */
-    public class ImagePagerAdapter extends b.l.a.q {
-        public ImagePagerAdapter(b.l.a.j_2 fragmentManager) {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
+        public ImagePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -62,8 +69,18 @@ public class SA extends j_2 {
          * loadCurrentImageInfo relies on.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return images.size();
+        }
+
+        /** The page of image position: its URL under "file_path". */
+        @Override
+        public Fragment getItem(int position) {
+            Fragment page = new ImagePageFragment();
+            Bundle arguments = new Bundle();
+            arguments.putString("file_path", images.get(position).imageUrl);
+            page.setArguments(arguments);
+            return page;
         }
     }
 
@@ -84,7 +101,7 @@ public class SA extends j_2 {
     @Override
     public void attachBaseContext(Context context) {
         // Wrap the base context before attaching it.
-        super.attachBaseContext(q.D(context));
+        super.attachBaseContext(Strings.wrapContext(context));
     }
 
     @Override
@@ -120,10 +137,10 @@ public class SA extends j_2 {
         AppCompatTextView appCompatTextView = (AppCompatTextView) toolbar.findViewById(R.id.bartitle);
         appCompatTextView.setTypeface(Typeface.createFromAsset(getAssets(), "bebasneuebold.ttf"));
         // Install the toolbar and enable back navigation.
-        w(toolbar);
-        s().n(false);
-        s().m(true);
-        s().p(R.drawable.btnback);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.btnback);
         try {
             prefs = new AppPrefs(getApplicationContext());
             // The returned value is not used.
@@ -144,12 +161,12 @@ public class SA extends j_2 {
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.showToast(SA.this, getString(R.string.set_img));
+                GlobalFlags.showToast(SA.this, getString(R.string.set_img));
                 try {
-                    h_2<Drawable> request = c.b.a.b_2.e(SA.this).j(imageUrl);
-                    request.u(new c_2() {
+                    RequestBuilder<Drawable> request = Glide.with(SA.this).load(imageUrl);
+                    request.into(new CustomTarget<Drawable>() {
                         @Override
-                        public void c(Object o, c.b.a.q.i.b_2 ignored) {
+                        public void onResourceReady(Drawable o, Transition<? super Drawable> ignored) {
                             // The cast works only for bitmap-backed drawables. Any other type
                             // throws ClassCastException here, which the catch turns into the
                             // failure toast.
@@ -159,17 +176,17 @@ public class SA extends j_2 {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                                 // Persist the selected bitmap as the device wallpaper.
                                 wallpaperManager.setBitmap(bitmap);
-                                Utils.showToast(SA.this, getString(R.string.img_applay));
+                                GlobalFlags.showToast(SA.this, getString(R.string.img_applay));
                             } catch (Exception exception) {
                                 exception.printStackTrace();
-                                Utils.showToast(SA.this, getString(R.string.img_failed));
+                                GlobalFlags.showToast(SA.this, getString(R.string.img_failed));
                             }
                         }
 
                         @Override
-                        public void f(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                         }
-                    }, null, request, c.b.a.s.e_2.a);
+                    });
                 } catch (Exception exception2) {
                     exception2.printStackTrace();
                 }
@@ -179,7 +196,7 @@ public class SA extends j_2 {
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.showToast(SA.this, getString(R.string.downloading));
+                GlobalFlags.showToast(SA.this, getString(R.string.downloading));
                 // Re-reads imageUrl and imageFileName from images at position before checking the
                 // file, so the check uses the current entry.
                 reloadImageInfo(SA.this);
@@ -189,7 +206,7 @@ public class SA extends j_2 {
                         // Any file with the same name in the folder counts as downloaded, and no
                         // download starts.
                         if (new File(file + "/" + imageFileName).exists()) {
-                            Utils.showToast(SA.this, getString(R.string.download_complete));
+                            GlobalFlags.showToast(SA.this, getString(R.string.download_complete));
                         } else {
                             downloadImage(view, imageUrl);
                         }
@@ -198,7 +215,7 @@ public class SA extends j_2 {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    Utils.showToast(SA.this, getString(R.string.again));
+                    GlobalFlags.showToast(SA.this, getString(R.string.again));
                 }
             }
         });
@@ -206,7 +223,7 @@ public class SA extends j_2 {
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.showToast(SA.this, getString(R.string.share));
+                GlobalFlags.showToast(SA.this, getString(R.string.share));
                 // Same refresh and existence check as the download button. When the file is
                 // missing, sharing happens in the download callback instead.
                 reloadImageInfo(SA.this);
@@ -215,7 +232,7 @@ public class SA extends j_2 {
                     if (file.exists()) {
                         File file2 = new File(file + "/" + imageFileName);
                         if (file2.exists()) {
-                            Utils.shareFile(SA.this, file2);
+                            GlobalFlags.shareFile(SA.this, file2);
                         } else {
                             downloadImage(view, imageUrl);
                         }
@@ -224,24 +241,19 @@ public class SA extends j_2 {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    j_2 appCompatActivity = SA.this;
-                    Utils.showToast(appCompatActivity, appCompatActivity.getResources().getString(R.string.again));
+                    AppCompatActivity appCompatActivity = SA.this;
+                    GlobalFlags.showToast(appCompatActivity, appCompatActivity.getResources().getString(R.string.again));
                 }
             }
         });
         // Attach the pager configuration and register the page change listener.
-        pagerAdapter = new ImagePagerAdapter(n());
+        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
         imagePager.setAdapter(pagerAdapter);
         // Applied after setAdapter so the index refers to this adapter's pages. The value comes
         // from saved state first and otherwise from the launching intent.
         imagePager.setCurrentItem(position);
-        b.w.a.b_2 pager = imagePager;
         PagerChangeListener pageListener = new PagerChangeListener(SA.this);
-        // The listener list is created lazily, so it may still be null on first registration.
-        if (pager.S == null) {
-            pager.S = new ArrayList<>();
-        }
-        pager.S.add(pageListener);
+        imagePager.addOnPageChangeListener(pageListener);
         // Return an OK result with an empty intent.
         setResult(RESULT_OK, new Intent());
     }
@@ -278,7 +290,7 @@ public class SA extends j_2 {
     public void downloadImage(final View view, String str) {
         try {
             // Offline calls only show a toast; no task is created.
-            if (Utils.isConnected(this)) {
+            if (GlobalFlags.isOnline(this)) {
                 DownloadItem downloadItem = new DownloadItem(str);
                 ArrayList arrayList = new ArrayList();
                 downloadItem.fileName = imageFileName;
@@ -289,7 +301,7 @@ public class SA extends j_2 {
                          // other view finishes silently.
                          if (view.getId() == R.id.img2) {
                             // Acknowledge the completed download via a toast.
-                            Utils.showToast(SA.this, getResources().getString(R.string.download_complete));
+                            GlobalFlags.showToast(SA.this, getResources().getString(R.string.download_complete));
                         } else if (view.getId() == R.id.img3) {
                             // Share the newly downloaded asset immediately after completion.
                             try {
@@ -297,7 +309,7 @@ public class SA extends j_2 {
                                 // the same folder the buttons check.
                                 String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.folder_name) + "/" + imageFileName;
                                 File file = new File(str);
-                                Utils.shareFile(SA.this, file);
+                                GlobalFlags.shareFile(SA.this, file);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -309,11 +321,11 @@ public class SA extends j_2 {
                 // rather than queue behind them.
                 new ImageDownloadTask(downloadHolder, arrayList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                Utils.showToast(this, getString(R.string.connection));
+                GlobalFlags.showToast(this, getString(R.string.connection));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            Utils.showToast(this, getString(R.string.request_fail));
+            GlobalFlags.showToast(this, getString(R.string.request_fail));
         }
     }
 

@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.q;
+import app.text.Strings;
 
 import com.unity3d.ads.UnityAds;
 
@@ -23,7 +23,7 @@ import cyvolio.gamebooster.gfx.R;
 /**
  * Shows the splash screen, records the first launch and moves on after a delay.
  */
-public class SPA extends j_2 {
+public class SPA extends AppCompatActivity {
     @Override
     public void applyOverrideConfiguration(Configuration configuration) {
         if (configuration != null) {
@@ -37,7 +37,7 @@ public class SPA extends j_2 {
     @Override
     public void attachBaseContext(Context context) {
         // Wrap the base context before attaching it.
-        super.attachBaseContext(q.D(context));
+        super.attachBaseContext(Strings.wrapContext(context));
     }
 
     @Override
@@ -78,8 +78,8 @@ public class SPA extends j_2 {
             // Open the main screen after the delay.
             new SignatureCheckHandler(this).postDelayed(new Runnable() {
                 public void run() {
-                    startActivity(new Intent(SPA.this.getApplicationContext(), HA.class));
-                    // finish() takes the splash off the back stack, so Back from HA does not
+                    startActivity(new Intent(SPA.this.getApplicationContext(), BoosterActivity.class));
+                    // finish() takes the splash off the back stack, so Back from BoosterActivity does not
                     // return to it.
                     finish();
                 }

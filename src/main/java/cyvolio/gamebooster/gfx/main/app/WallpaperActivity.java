@@ -26,16 +26,16 @@ import base.PageChangeListener;
 
 import callback.ResultCallback;
 
-import com.inmobi.ads.R;
+import cyvolio.gamebooster.gfx.R;
 
-import fragment.WallpaperFragment;
+import app.ads.ImagePageFragment;
 
 import utils.AdUtils;
-import utils.AppPreferences;
-import utils.AppUtils;
+import app.ping.GlobalFlags;
+import app.remote.AppPrefs;
 import utils.ContextCallback;
 
-import cyvolio.gamebooster.gfx.main.customViews.SmoothViewpager;
+import org.belvotia.http.node.settings.utilshalper.HackyItemPager;
 import cyvolio.gamebooster.gfx.main.model.WallpaperModel;
 
 import java.io.File;
@@ -50,13 +50,13 @@ public class WallpaperActivity extends BaseActivity {
     public LoadAction pendingAction = LoadAction.NONE;
     public enum LoadAction { NONE, DOWNLOAD, SET_AS_WALLPAPER, SHARE }
     public ArrayList<WallpaperModel> wallpapers = new ArrayList<>();
-    public SmoothViewpager viewPager;
+    public HackyItemPager viewPager;
     public AppCompatImageView downloadButton;
     public AppCompatImageView setWallpaperButton;
     public AppCompatImageView shareButton;
     public int currentPosition;
     public String fileName, imageUrl;
-    public AppPreferences settings;
+    public AppPrefs settings;
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -77,7 +77,7 @@ public class WallpaperActivity extends BaseActivity {
                         share();
                         break;
                     case NONE:
-                        AppUtils.showToast(this, getString(R.string.permission_granted));
+                        GlobalFlags.showToast(this, getString(R.string.permission_granted));
                         break;
                 }
             }
@@ -91,21 +91,21 @@ public class WallpaperActivity extends BaseActivity {
         // handler repeats this download.
         pendingAction= LoadAction.DOWNLOAD;
         try {
-            if (AppUtils.checkStoragePermission(this, viewPager, settings, getString(R.string.permission_storage)) ){
-                AppUtils.showToast(this, getString(R.string.downloading));
+            if (GlobalFlags.checkStoragePermission(this, viewPager, settings, getString(R.string.permission_storage)) ){
+                GlobalFlags.showToast(this, getString(R.string.downloading));
                 // Must run before downloadFile so fileName and imageUrl match the wallpaper at
                 // currentPosition when the button is pressed, not the one shown at launch.
                 resolveFilePath();
-                AppUtils.downloadFile(this, fileName, imageUrl, new ResultCallback() {
+                GlobalFlags.downloadFile(this, fileName, imageUrl, new ResultCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         File file = (File) object;
-                        AppUtils.showToast(WallpaperActivity.this, getString(R.string.downloaded));
+                        GlobalFlags.showToast(WallpaperActivity.this, getString(R.string.downloaded));
                         AdUtils.showInterstitial(WallpaperActivity.this);
                     }
                     @Override
                     public void onError(@Nullable Throwable throwable) {
-                        AppUtils.showToast(WallpaperActivity.this, throwable.getMessage());
+                        GlobalFlags.showToast(WallpaperActivity.this, throwable.getMessage());
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class WallpaperActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // Each page receives only its wallpaper URL, under the "file_path" argument.
             String filePath = wallpapers.get(position).url;
-            Fragment fragment = new WallpaperFragment();
+            Fragment fragment = new ImagePageFragment();
             try {
                 Bundle arguments = new Bundle();
                 arguments.putString("file_path", filePath);
@@ -164,7 +164,7 @@ public class WallpaperActivity extends BaseActivity {
     public final void setAsWallpaper(){
         // Set before the check for the same reason as in download.
         pendingAction= LoadAction.SET_AS_WALLPAPER;
-        if (AppUtils.checkStoragePermission(this, viewPager, settings, getString(R.string.permission_storage)) ){
+        if (GlobalFlags.checkStoragePermission(this, viewPager, settings, getString(R.string.permission_storage)) ){
             resolveFilePath();
             ResultCallback resultCallback = new ResultCallback() {
                 @Override
@@ -177,21 +177,21 @@ public class WallpaperActivity extends BaseActivity {
                         // Replaces the system wallpaper. An IOException is reported with a failure
                         // toast instead of the success toast and interstitial.
                         myWallpaperManager.setBitmap(bitmap);
-                        AppUtils.showToast(WallpaperActivity.this, getString(R.string.set_as_wallpaper));
+                        GlobalFlags.showToast(WallpaperActivity.this, getString(R.string.set_as_wallpaper));
                         AdUtils.showInterstitial(WallpaperActivity.this);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        AppUtils.showToast(WallpaperActivity.this, getString(R.string.failed_wallpaper));
+                        GlobalFlags.showToast(WallpaperActivity.this, getString(R.string.failed_wallpaper));
                     }
                 }
                 @Override
                 public void onError(@Nullable Throwable throwable) {
-                    AppUtils.showToast(WallpaperActivity.this, throwable.getMessage());
+                    GlobalFlags.showToast(WallpaperActivity.this, throwable.getMessage());
                 }
             };
-            AppUtils.showToast(this, getString(R.string.loading));
+            GlobalFlags.showToast(this, getString(R.string.loading));
             try {
-                AppUtils.downloadFile(this, fileName, imageUrl, new ContextCallback(resultCallback, this));
+                GlobalFlags.downloadFile(this, fileName, imageUrl, new ContextCallback(resultCallback, this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -202,10 +202,10 @@ public class WallpaperActivity extends BaseActivity {
         // Set before the check for the same reason as in download.
         pendingAction= LoadAction.SHARE;
         try {
-            if (AppUtils.checkStoragePermission(this, viewPager, settings, getString(R.string.permission_storage)) ){
-                AppUtils.showToast(this, getString(R.string.preparing_share));
+            if (GlobalFlags.checkStoragePermission(this, viewPager, settings, getString(R.string.permission_storage)) ){
+                GlobalFlags.showToast(this, getString(R.string.preparing_share));
                 resolveFilePath();
-                AppUtils.downloadFile(this, fileName, imageUrl, new ResultCallback() {
+                GlobalFlags.downloadFile(this, fileName, imageUrl, new ResultCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         File file = (File) object;
@@ -229,12 +229,12 @@ public class WallpaperActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppUtils.showToast(WallpaperActivity.this, getResources().getString(R.string.msg_something_went_wrong));
+                            GlobalFlags.showToast(WallpaperActivity.this, getResources().getString(R.string.msg_something_went_wrong));
                         }
                     }
                     @Override
                     public void onError(@Nullable Throwable throwable) {
-                        AppUtils.showToast(WallpaperActivity.this, throwable.getMessage());
+                        GlobalFlags.showToast(WallpaperActivity.this, throwable.getMessage());
                     }
                 });
             }
@@ -251,9 +251,9 @@ public class WallpaperActivity extends BaseActivity {
         if (requestCode == 201) {
             try {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    AppUtils.showSnackbar(viewPager, getResources().getString(R.string.msg_all_permission_required));
+                    GlobalFlags.showSnackbar(viewPager, getResources().getString(R.string.msg_all_permission_required));
                 } else {
-                    AppUtils.showToast(this, getString(R.string.permission_granted));
+                    GlobalFlags.showToast(this, getString(R.string.permission_granted));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -292,13 +292,13 @@ public class WallpaperActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         try {
-            settings = new AppPreferences(getApplicationContext());
+            settings = new AppPrefs(getApplicationContext());
             settings.prefs.getString("show_ad", "show");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        viewPager = (SmoothViewpager) findViewById(R.id.gallery);
+        viewPager = (HackyItemPager) findViewById(R.id.gallery);
         downloadButton = (AppCompatImageView) findViewById(R.id.download);
         setWallpaperButton = (AppCompatImageView) findViewById(R.id.set_wallpaper);
         shareButton = (AppCompatImageView) findViewById(R.id.share);

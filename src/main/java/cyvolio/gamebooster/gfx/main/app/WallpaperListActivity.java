@@ -24,11 +24,11 @@ import base.BaseActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.play.core.appupdate.s_2;
-import com.inmobi.ads.R;
+import cyvolio.gamebooster.gfx.R;
 
 import utils.AdUtils;
-import utils.AppPreferences;
-import utils.AppUtils;
+import app.ping.GlobalFlags;
+import app.remote.AppPrefs;
 
 import cyvolio.gamebooster.gfx.main.model.WallpaperModel;
 
@@ -38,7 +38,7 @@ import java.util.Collections;
 public class WallpaperListActivity extends BaseActivity implements WallpaperClickListener {
     public RecyclerView recyclerView;
     public ArrayList<WallpaperModel> wallpapers = new ArrayList<>();
-    public AppPreferences settings;
+    public AppPrefs settings;
     public FrameLayout adContainer;
     public AlertDialog loadingDialog;
     public Handler handler;
@@ -48,13 +48,13 @@ public class WallpaperListActivity extends BaseActivity implements WallpaperClic
     @Override
     public void onWallpaperClick(WallpaperModel wallpaper){
         try {
-            if (AppUtils.isOnline(this)) {
+            if (GlobalFlags.isOnline(this)) {
                 // indexOf maps the clicked model back to the list without ad placeholders, so ads
                 // do not shift the position handed to WallpaperActivity. It returns -1 if the
                 // model is not in that list.
                 showLoadingThenOpen(wallpapers.indexOf(wallpaper));
             } else {
-                AppUtils.showOfflineMessage(recyclerView, this);
+                GlobalFlags.showOfflineMessage(recyclerView, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class WallpaperListActivity extends BaseActivity implements WallpaperClic
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         // Created during onCreate on the main thread, so posted runnables run there as well.
         handler = new Handler();
-        settings = new AppPreferences(this);
+        settings = new AppPrefs(this);
         try {
             settings.init();
             settings.prefs.getString("show_ad", "show");

@@ -3,7 +3,6 @@ package org.belvotia.http.node.data;
 import android.app.Application;
 import android.content.Context;
 
-import c.d.q;
 import c.d.v1;
 
 import com.facebook.ads.AdSettings;
@@ -15,6 +14,7 @@ import cyvolio.gamebooster.gfx.R;
 import app.ads.AppInterstitialListener;
 import app.ads.AppInterstitialDelegate;
 import app.remote.AppPrefs;
+import app.text.Strings;
 import app.startup.AdNetworkInitLogger;
 
 /**
@@ -56,10 +56,9 @@ public class App extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        String lang = q.p(base, "en");
         // The base context is wrapped before super is called, so every later resource lookup goes
         // through the wrapped context.
-        super.attachBaseContext(q.N(base, lang, q.p(base, "en")));
+        super.attachBaseContext(Strings.wrapContext(base));
 
     }
 

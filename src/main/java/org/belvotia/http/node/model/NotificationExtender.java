@@ -1,6 +1,6 @@
 package org.belvotia.http.node.model;
 
-import b.h.e.k_2;
+import androidx.core.app.NotificationCompat;
 
 import c.d.b1;
 import c.d.c0;
@@ -15,7 +15,8 @@ public class NotificationExtender extends c0 {
         // Always returns true, including when the work below throws.
         try {
             c0.a_2 overrideSettings = new c0.a_2();
-            overrideSettings.a = new k_2() {
+            overrideSettings.a = new NotificationCompat.Extender() {
+                public NotificationCompat.Builder extend(NotificationCompat.Builder builder) { return builder; }
             };
             // Runs only while j is null, so later calls leave the existing j unchanged.
             if (

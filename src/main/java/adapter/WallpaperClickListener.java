@@ -1,0 +1,7 @@
+package adapter;
+
+import cyvolio.gamebooster.gfx.main.model.WallpaperModel;
+
+public interface WallpaperClickListener {
+    void onWallpaperClick(WallpaperModel wallpaper);
+}

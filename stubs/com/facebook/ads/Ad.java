@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network (not rebuilt here): an ad unit.
+ */
+public interface Ad {
+}
