@@ -15,9 +15,12 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
+@RunWith(RobolectricTestRunner.class)
 public class ScalarConvertersTest {
     private static final Annotation[] NONE = new Annotation[0];
     private final k_2 factory = new k_2();
