@@ -3,6 +3,7 @@ package cyvolio.gamebooster.gfx.main.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The app as a user starts it: the launcher activity opened by the launcher's Intent, the splash
  * left to go on to the next screen; prints what that screen shows and saves a PNG of it. With the
- * gfx.start setting, the named activity is opened by its Intent instead.
+ * gfx.start setting, the named activity is opened by its Intent instead. Dialogs the screen shows
+ * are printed after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,12 @@ public class AppSession {
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         print(activity.getWindow().getDecorView(), "");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
         save(activity, new File(System.getProperty("gfx.screenshot", "target/screen.png")));
     }
 
@@ -68,11 +77,8 @@ public class AppSession {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID && view.getId() > 0) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (Exception ignored) {
-            }
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) == 0x7f) {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
