@@ -2,12 +2,15 @@ package c.c.b.s;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import c.c.a.b.l.e0;
 import c.c.a.b.l.h_2;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -16,7 +19,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for FirebaseRemoteConfig (under its obfuscated name). The remote config server can't be
  * had: the config serves the in-app defaults that c(xml) reads (a defaultsMap of key/value
- * entries), and fetch-and-activate (a()) completes successfully with nothing new activated.
+ * entries), and fetch-and-activate (a()) completes successfully with nothing new activated, or,
+ * with no network, fails as a fetch does.
  */
 public class g_2 {
     public final Executor c_4 = Executors.newSingleThreadExecutor();
@@ -30,7 +34,13 @@ public class g_2 {
 
     public h_2<Boolean> a() {
         e0<Boolean> task = new e0<>();
-        task.setResult(Boolean.FALSE);
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network != null && network.isConnected()) {
+            task.setResult(Boolean.FALSE);
+        } else {
+            task.setException(new IOException("remote config fetch failed: no network"));
+        }
         return task;
     }
 
