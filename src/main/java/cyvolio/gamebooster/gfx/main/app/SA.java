@@ -258,6 +258,14 @@ public class SA extends AppCompatActivity {
         setResult(RESULT_OK, new Intent());
     }
 
+    /** Keeps the list and the page for the restart that onCreate reads them back in. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("extra_list", images);
+        outState.putInt("extra_position", imagePager.getCurrentItem());
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // The item still goes to super after finish(), and super's result is returned.

@@ -319,6 +319,14 @@ public class WallpaperActivity extends BaseActivity {
         AdUtils.loadAds(this);
     }
 
+    /** Keeps the list and the page for the restart that onCreate reads them back in. */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("extra_list", wallpapers);
+        outState.putInt("extra_position", viewPager.getCurrentItem());
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,8 @@ public class AppSession {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        } else if (view instanceof WebView) {
+            line.append(" ").append(((WebView) view).getUrl());
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {

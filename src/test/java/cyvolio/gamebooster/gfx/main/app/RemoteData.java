@@ -1,6 +1,8 @@
 package cyvolio.gamebooster.gfx.main.app;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import app.remote.AppPrefs;
 
@@ -8,11 +10,17 @@ import cyvolio.gamebooster.gfx.R;
 
 import dataapi.DataApiServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -55,6 +63,43 @@ final class RemoteData {
             images.put(new JSONObject().put(RuntimeEnvironment.getApplication().getString(R.string.act), "img" + i + ".jpg"));
         }
         return images;
+    }
+
+    /** Serves each file under its path, with 404 for any other; file:host() + path is its URL. */
+    static HttpServer files(Map<String, byte[]> byPath) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = byPath.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** A small PNG (real pixels under native graphics). */
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Robolectric puts the public Pictures folder outside the external storage directory; on a
+     * device it lies inside, where the app's FileProvider path for it points.
+     */
+    static void picturesInsideExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
