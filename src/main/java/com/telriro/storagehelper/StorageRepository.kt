@@ -110,9 +110,9 @@ internal class StorageRepository(
                         } else if (workInfo.state == WorkInfo.State.FAILED) {
                             // "error" is checked first, so if both keys are set the failure is
                             // reported as a network error.
-                            if (workInfo.outputData.hasKeyWithValueOfType("error", Boolean::class.java)) {
+                            if (workInfo.outputData.hasKeyWithValueOfType("error", Boolean::class.javaObjectType)) {
                                 data?.value = StorageResult.Error(ErrorType.NETWORK_CONNECTION_ERROR)
-                            } else if (workInfo.outputData.hasKeyWithValueOfType("url_error", Boolean::class.java)) {
+                            } else if (workInfo.outputData.hasKeyWithValueOfType("url_error", Boolean::class.javaObjectType)) {
                                 data?.value = StorageResult.Error(ErrorType.INVALID_URL_ERROR)
                             } else {
                                 data?.value = StorageResult.Error(ErrorType.UNKNOWN_ERROR)

@@ -2,15 +2,17 @@ package com.telriro.storagehelper.utils
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 
 object ConnectionUtils {
 
     /**
-     * True when there is an active, connected network.
+     * True when the active network reports internet access.
      */
     @JvmStatic
     fun hasInternetAccess(context: Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.activeNetworkInfo?.isConnected == true
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 }

@@ -19,8 +19,10 @@ object ZipUtils {
             // completion must be polled below.
             file.setRunInThread(true)
             file.extractAll(destDirectory.toString())
-            // Wait for the background extraction to finish
+            // Wait for the background extraction to finish, polling as zip4j documents it (an empty
+            // loop may never see the other thread's change)
             while (progressMonitor.getState() != ProgressMonitor.State.READY) {
+                Thread.sleep(10)
             }
             // Any failure reported by the monitor maps to ZIP_PASSWORD_ERROR, whatever its cause.
             if (progressMonitor.getResult() == ProgressMonitor.Result.ERROR) {

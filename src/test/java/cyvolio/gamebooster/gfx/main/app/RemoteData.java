@@ -1,8 +1,17 @@
 package cyvolio.gamebooster.gfx.main.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
+
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import app.remote.AppPrefs;
 
@@ -14,11 +23,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -26,10 +38,10 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers: the stand-in data API with given collections, the app pointed at it, and waiting
- * on the main looper for answers to arrive.
+ * Test helpers: the stand-in data API with given collections, the app pointed at it, files served
+ * on 127.0.0.1, the device's start of WorkManager, and waiting on the main looper for answers.
  */
-final class RemoteData {
+public final class RemoteData {
     private RemoteData() {
     }
 
@@ -65,14 +77,16 @@ final class RemoteData {
         return images;
     }
 
-    /** Serves each file under its path, with 404 for any other; file:host() + path is its URL. */
-    static HttpServer files(Map<String, byte[]> byPath) throws Exception {
+    /** Serves each file under its path (the rest of it for "Range: bytes=N-"), 404 for any other. */
+    public static HttpServer files(Map<String, byte[]> byPath) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = byPath.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null || body == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(body == null ? 404 : from > 0 ? 206 : 200, body == null ? -1 : body.length - from);
             if (body != null) {
-                exchange.getResponseBody().write(body);
+                exchange.getResponseBody().write(body, from, body.length - from);
             }
             exchange.close();
         });
@@ -80,7 +94,27 @@ final class RemoteData {
         return server;
     }
 
-    static String url(HttpServer server, String path) {
+    /**
+     * What Android and a connected device do, which Robolectric leaves out: the manifest's startup
+     * provider runs, so WorkManager starts (afresh, as in a new process: the static state an earlier
+     * test left is cleared first), and the network reports internet access.
+     */
+    public static void startWorkManager() throws ReflectiveOperationException {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        for (Field started : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+            started.setAccessible(true);
+            started.set(null, null);
+        }
+        Robolectric.setupContentProvider(InitializationProvider.class, "cyvolio.gamebooster.gfx.androidx-startup");
+    }
+
+    public static String url(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
@@ -102,7 +136,7 @@ final class RemoteData {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
