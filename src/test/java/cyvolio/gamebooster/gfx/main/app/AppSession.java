@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit;
  * The app as a user starts it: the launcher activity opened by the launcher's Intent, the splash
  * left to go on to the next screen; prints what that screen shows and saves a PNG of it. With the
  * gfx.start setting, the named activity is opened by its Intent instead. Dialogs the screen shows
- * are printed after it.
+ * are printed after it. The host does what Android and a device do and Robolectric leaves out: the
+ * manifest's startup provider runs and the network reports internet access.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,8 @@ public class AppSession {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        RemoteData.startWorkManager();
+        RemoteData.picturesInsideExternalStorage();
         String name = System.getProperty(START);
         Intent intent = name == null
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())

@@ -58,7 +58,7 @@ public class GalleryTest {
     private HttpServer files;
 
     @Before
-    public void storage() {
+    public void storage() throws Exception {
         RemoteData.picturesInsideExternalStorage();
     }
 

@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -129,11 +130,15 @@ public final class RemoteData {
 
     /**
      * Robolectric puts the public Pictures folder outside the external storage directory; on a
-     * device it lies inside, where the app's FileProvider path for it points.
+     * device it lies inside, where the app's FileProvider path for it points. FileProvider keeps the
+     * folders it read in a static cache, which an earlier test's would spoil.
      */
-    static void picturesInsideExternalStorage() {
+    static void picturesInsideExternalStorage() throws ReflectiveOperationException {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
