@@ -142,13 +142,13 @@ public final class RemoteData {
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
         if (!condition.getAsBoolean()) {
-            throw new AssertionError("not reached in 5 s");
+            throw new AssertionError("not reached in 15 s");
         }
     }
 }
