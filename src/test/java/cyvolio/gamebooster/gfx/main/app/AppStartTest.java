@@ -37,8 +37,9 @@ import java.util.concurrent.TimeUnit;
 public class AppStartTest {
 
     @After
-    public void resetFlag() {
+    public void reset() {
         GlobalFlags.enabled = false;
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Test

@@ -25,11 +25,14 @@ import app.ui.handlers.LanguageChooserListener;
 import app.ui.handlers.NativeAdLoadListener;
 import app.ui.handlers.RemoteConfigTask;
 
+import c.c.b.c_2;
+
 import com.facebook.ads.NativeAd;
 
 import cyvolio.gamebooster.gfx.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +41,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private final Locale locale = Locale.getDefault();
+
+    /** The remote config belongs to the app of this test, as in a new process. */
+    @Before
+    public void freshFirebaseApp() throws ReflectiveOperationException {
+        Field app = c_2.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        app.set(null, null);
+    }
 
     @After
     public void restoreLocale() {
