@@ -7,6 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import app.remote.AppPrefs;
+
 import cyvolio.gamebooster.gfx.R;
 
 /**
@@ -19,11 +21,11 @@ public final class ToolbarHintUtils {
     }
 
     public static boolean isHintShown(Context context) {
-        return context.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getBoolean(SHOWN, false);
+        return new AppPrefs(context).prefs.getBoolean(SHOWN, false);
     }
 
     public static void showHint(Toolbar toolbar, Activity activity) {
         Snackbar.make(toolbar, R.string.toolbar_hint, Snackbar.LENGTH_LONG).show();
-        activity.getSharedPreferences("app_pref", Context.MODE_PRIVATE).edit().putBoolean(SHOWN, true).apply();
+        new AppPrefs(activity).editor.putBoolean(SHOWN, true).apply();
     }
 }

@@ -3,6 +3,8 @@ package app.text;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import app.remote.AppPrefs;
+
 import java.util.Locale;
 
 /**
@@ -34,7 +36,7 @@ public final class Strings {
      * The context in the stored language ("code" in app_pref, English until one is chosen).
      */
     public static Context wrapContext(Context context) {
-        String code = context.getSharedPreferences("app_pref", Context.MODE_PRIVATE).getString("code", "en");
+        String code = new AppPrefs(context).prefs.getString("code", "en");
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(new Locale(code));
         return context.createConfigurationContext(configuration);
