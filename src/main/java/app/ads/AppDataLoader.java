@@ -124,12 +124,15 @@ public class AppDataLoader {
                         prefs.setImgJson(null);
                         callback.onFailure();
                     }
+                } else {
+                    prefs.setImgJson(null);
+                    callback.onFailure();
                 }
             }
 
             @Override
             public void onFailure(Call<String> request, Throwable t) {
-                prefs.setAppJson(null);
+                prefs.setImgJson(null);
                 callback.onFailure();
             }
         });

@@ -52,7 +52,9 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
         for (int i = 0; i < totalSize; i++) {
 
             DownloadItem item = items.get(i);
-
+            File path = new File(newDir + "/" + item.fileName);
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 String xx = "";
@@ -68,12 +70,11 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
                 // A zero length makes the percent division below throw, and the task then ends as
                 // FAILED.
                 int fileLength = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                File path = new File(newDir + "/" + item.fileName);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // An existing file is neither downloaded nor rescanned. Its reported percent
                 // alternates between 100 and 0 by index.
                 if (!path.exists()) {
-                    OutputStream output = new FileOutputStream(path);
+                    output = new FileOutputStream(path);
                     byte buffer[] = new byte[1024];
                     long total = 0;
                     int count = 0;
@@ -91,10 +92,20 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
                     output.flush();
                     output.close();
                     input.close();
-                }else publishProgress(new Integer[]{i + 1, totalSize, i%2 == 0? 100 : 0});
+                }else {
+                    input.close();
+                    publishProgress(new Integer[]{i + 1, totalSize, i%2 == 0? 100 : 0});
+                }
 
 
             } catch (Exception e) {
+                // A partly written file is removed, so a later run downloads it again.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                if (output != null) path.delete();
                 return DownloadHolder.Status.FAILED;
             }
         }

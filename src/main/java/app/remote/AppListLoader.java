@@ -44,7 +44,6 @@ public class AppListLoader {
 
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
-                            // When response.a() is false, neither callback runs.
                             if (response.isSuccessful()) {
                                 String json = response.body();
                                 try {
@@ -57,10 +56,8 @@ public class AppListLoader {
                                                 JSONArray appApps = jsonObject.getJSONArray("data");
                                                 if (appApps.length() != prefs.getAppSize()) {
 
-                                                    for (int j = 0; j < appApps.length(); j++) {
-                                                        prefs.setAppJson(appApps.toString());
-                                                        callback.onData(appApps.toString(), false);
-                                                    }
+                                                    prefs.setAppJson(appApps.toString());
+                                                    callback.onData(appApps.toString(), false);
 
                                                     // This runs before appSize is updated, so getAppSize
                                                     // still returns the previous length. appCount is set
@@ -97,6 +94,9 @@ public class AppListLoader {
 
                                     callback.onFailure();
                                 }
+                            } else {
+                                prefs.setAppJson(null);
+                                callback.onFailure();
                             }
                         }
 

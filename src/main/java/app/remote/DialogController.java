@@ -73,8 +73,6 @@ public class DialogController {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // When response.a() is false, nothing is written and the stored flag keeps
-                        // its previous value.
                         if (response.isSuccessful()) {
                             String json = response.body();
                             try {
@@ -108,6 +106,9 @@ public class DialogController {
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            settings.editor.putString(settings.displayKey, "hide");
+                            settings.editor.commit();
                         }
                     }
                 });
@@ -115,8 +116,8 @@ public class DialogController {
 
     /**
      * Fields are committed one at a time. getString throws on a missing key, so fields committed
-     * before that key stay stored, later ones keep their old values, and the remaining objects are
-     * skipped.
+     * before that key stay stored, later ones keep their old values, the remaining objects are
+     * skipped and displayKey becomes "hide".
      */
     public static void  parseDialogs(DialogController dialogController, JSONArray appApps)
     {
@@ -185,6 +186,8 @@ public class DialogController {
         }
         catch (Exception e)
         {
+            dialogController.settings.editor.putString(dialogController.settings.displayKey, "hide");
+            dialogController.settings.editor.commit();
             e.printStackTrace();
         }
     }
@@ -219,7 +222,7 @@ public class DialogController {
 
     /**
      * The dialog is built once per controller, and later calls only show it again. Building is
-     * skipped while the activity is finishing. Exceptions while building are only logged.
+     * skipped while the activity is finishing. Exceptions while building are logged.
      */
     public final void showDialog()
     {
@@ -326,6 +329,8 @@ public class DialogController {
                 }
             }
         } catch (Exception e) {
+            // A half-built dialog is dropped, so the next call builds it again.
+            dialog = null;
             e.printStackTrace();
         }
     }

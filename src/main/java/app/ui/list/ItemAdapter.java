@@ -83,6 +83,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     ItemListener itemListener = listener;
                     int position = getAdapterPosition();
+                    // A row being removed or laid out again has no position yet.
+                    if (position == RecyclerView.NO_POSITION) return;
                     String imageUrl = items.get(getAdapterPosition()).imageUrl;
                     // This cast sits outside the try, so a listener that is not an AP throws out
                     // of the click handler.

@@ -111,7 +111,7 @@ public class RemoteDataTest {
     }
 
     @Test
-    public void aMalformedAnswerEndsInTheRetryCardWhichRetries() throws Exception {
+    public void aMalformedOrRefusedAnswerEndsInTheRetryCardWhichRetries() throws Exception {
         server = RemoteData.serve(Map.of("hello", "not json"));
         BoosterActivity activity = openMainScreen();
         RemoteData.waitUntil(() -> activity.retryCard.getVisibility() == View.VISIBLE);
@@ -123,6 +123,12 @@ public class RemoteDataTest {
         activity.retryCard.performClick();
         assertEquals(View.GONE, activity.retryCard.getVisibility());
         RemoteData.waitUntil(() -> rowSize(activity) == 7);
+
+        RemoteData.stop(server);
+        server = RemoteData.serve(Map.of());
+        activity.retryCard.performClick();
+        RemoteData.waitUntil(() -> activity.retryCard.getVisibility() == View.VISIBLE);
+        assertNull(activity.appPrefs.getImgJson());
     }
 
     @Test
@@ -147,6 +153,18 @@ public class RemoteDataTest {
         offline.showIfNeeded();
         assertTrue(offline.dialog.isShowing());
         assertEquals("Open", ((TextView) offline.dialog.findViewById(R.id.textok)).getText().toString());
+
+        // a stored color that does not parse leaves no half-built dialog to show later
+        offline.dialog.dismiss();
+        DialogPrefs prefs = offline.settings;
+        prefs.editor.putString(prefs.titleColorKey, "blue1").commit();
+        DialogController broken = new DialogController(activity, prefs);
+        broken.showDialog();
+        assertNull(broken.dialog);
+        prefs.editor.putString(prefs.titleColorKey, "#0000FF").commit();
+        broken.showDialog();
+        assertTrue(broken.dialog.isShowing());
+        assertEquals("Open", ((TextView) broken.dialog.findViewById(R.id.textok)).getText().toString());
     }
 
     @Test
@@ -154,6 +172,12 @@ public class RemoteDataTest {
         server = RemoteData.serve(Map.of("fine", RemoteData.entry("newgfx", "no_dialog", 1)));
         BoosterActivity activity = openMainScreen();
         DialogPrefs prefs = activity.configHelper;
+        RemoteData.waitUntil(() -> "hide".equals(prefs.prefs.getString(prefs.displayKey, null)));
+
+        prefs.editor.putString(prefs.displayKey, "show").commit();
+        RemoteData.stop(server);
+        server = RemoteData.serve(Map.of());
+        new DialogController(activity, prefs).fetchDialogs();
         RemoteData.waitUntil(() -> "hide".equals(prefs.prefs.getString(prefs.displayKey, null)));
 
         prefs.editor.putString(prefs.displayKey, "show").commit();
@@ -222,7 +246,7 @@ public class RemoteDataTest {
     }
 
     @Test
-    public void promotedAppsAreFreshWhenTheirCountChangesElseTheStoredOnes() throws Exception {
+    public void promotedAppsAreFreshOnceWhenTheirCountChangesElseStoredAndARefusalFails() throws Exception {
         JSONArray apps = new JSONArray().put(new JSONObject().put("n", 1)).put(new JSONObject().put("n", 2));
         server = RemoteData.serve(Map.of("hi", RemoteData.entry("newgfx", "data", apps)));
         BoosterActivity activity = openMainScreen();
@@ -242,7 +266,7 @@ public class RemoteDataTest {
         };
         new AppListLoader().loadApps(activity, prefs, record);
         RemoteData.waitUntil(() -> prefs.getAppSize() == 2);
-        assertEquals(List.of(false, false), local);
+        assertEquals(List.of(false), local);
         assertEquals(1, prefs.prefs.getInt("appCount", 0));
         assertEquals(apps.toString(), prefs.getAppJson());
 
@@ -252,5 +276,13 @@ public class RemoteDataTest {
         RemoteData.waitUntil(() -> !local.isEmpty());
         assertEquals(List.of(true), local);
         assertEquals(0, prefs.prefs.getInt("appCount", -1));
+
+        RemoteData.stop(server);
+        server = RemoteData.serve(Map.of());
+        local.clear();
+        new AppListLoader().loadApps(activity, prefs, record);
+        RemoteData.waitUntil(() -> !local.isEmpty());
+        assertEquals(java.util.Collections.singletonList(null), local);
+        assertNull(prefs.getAppJson());
     }
 }
