@@ -539,8 +539,9 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
                 try {
                     // buildButtonBackground parses the color with Color.parseColor, which expects
                     // "#RRGGBB" or "#AARRGGBB". On a parse failure it sets the accent color
-                    // itself.
-                    this.actionButton.setBackgroundDrawable(buildButtonBackground(this.appColor));
+                    // itself and returns null, which must not replace it.
+                    LayerDrawable background = buildButtonBackground(this.appColor);
+                    if (background != null) this.actionButton.setBackgroundDrawable(background);
                 } catch (Exception e) {
                     this.actionButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 }
@@ -558,7 +559,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
             // goes 0, 1, 2, 0.
             if (this.prefs.getAppSize() != 0 && incrementPointer) {
                 i++;
-                if (i == apps.length()) {
+                if (i >= apps.length()) {
                     i = 0;
                 }
                 this.prefs.editor.putInt("appCount", i);
@@ -597,7 +598,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
     public final void showError() {
         try {
             this.progressBar.setVisibility(8);
-            if (!GlobalFlags.isOnline(this)) {
+            if (GlobalFlags.isOnline(this)) {
                 this.titleText.setText(getResources().getString(R.string.no_found));
                 this.messageText.setText(getString(R.string.msg_layout));
             } else {

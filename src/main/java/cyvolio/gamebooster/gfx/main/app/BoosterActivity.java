@@ -271,7 +271,7 @@ public class BoosterActivity extends AppCompatActivity {
             }
 
             try {
-                if (configHelper.getForce() != null && configHelper.getForce().equals("false")) {
+                if (configHelper.getForce() != null && configHelper.getForce().equals("true")) {
                     cancelable = false;
                 } else {
                     cancelable = true;
@@ -344,7 +344,6 @@ public class BoosterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
                         }
                     });
 
@@ -557,6 +556,7 @@ public class BoosterActivity extends AppCompatActivity {
             FileInputStream inputStream = new FileInputStream(new File(getGamePath()));
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String fileContent = new String(buffer);
 
             if (fileContent.contains(Strings.get(329))) {
@@ -567,7 +567,6 @@ public class BoosterActivity extends AppCompatActivity {
 
                 FileOutputStream outputStream = new FileOutputStream(new File(getGamePath()));
                 outputStream.write((customLine + Strings.get(332) + block).getBytes());
-                inputStream.close();
                 outputStream.close();
             } else {
                 fileContent.trim();
@@ -580,6 +579,7 @@ public class BoosterActivity extends AppCompatActivity {
             FileInputStream inputStream = new FileInputStream(new File(getGamePath()));
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String fileContent = new String(buffer);
 
             if (fileContent.contains(Strings.get(333))) {
@@ -590,7 +590,7 @@ public class BoosterActivity extends AppCompatActivity {
                 String marker = Strings.get(335);
                 if (afterStart.contains(marker)) {
                     int matchStart = afterStart.indexOf(marker);
-                    int matchEnd = afterStart.substring(matchStart, matchStart + 120)
+                    int matchEnd = afterStart.substring(matchStart, Math.min(matchStart + 120, afterStart.length()))
                             .lastIndexOf(Strings.get(336)) + matchStart;
                     String rawBlock = afterStart.substring(matchStart, matchEnd);
 
@@ -603,7 +603,6 @@ public class BoosterActivity extends AppCompatActivity {
 
                 FileOutputStream outputStream = new FileOutputStream(new File(getGamePath()));
                 outputStream.write((customLine + Strings.get(342) + afterStart).getBytes());
-                inputStream.close();
                 outputStream.close();
             } else {
                 fileContent.trim();
@@ -819,6 +818,7 @@ public class BoosterActivity extends AppCompatActivity {
             FileInputStream inputStream = new FileInputStream(new File(getGamePath()));
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String fileContent = new String(buffer);
 
             if (fileContent.contains(Strings.get(315))) {
@@ -830,7 +830,6 @@ public class BoosterActivity extends AppCompatActivity {
 
                 FileOutputStream outputStream = new FileOutputStream(new File(getGamePath()));
                 outputStream.write((customLine + Strings.get(318) + block).getBytes());
-                inputStream.close();
                 outputStream.close();
             } else {
                 fileContent.trim();
@@ -843,6 +842,7 @@ public class BoosterActivity extends AppCompatActivity {
             FileInputStream inputStream = new FileInputStream(new File(getGamePath()));
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             String fileContent = new String(buffer);
 
             if (fileContent.contains(Strings.get(319))) {
@@ -853,7 +853,7 @@ public class BoosterActivity extends AppCompatActivity {
                 String marker = Strings.get(321);
                 if (afterStart.contains(marker)) {
                     int matchStart = afterStart.indexOf(marker);
-                    int matchEnd = afterStart.substring(matchStart, matchStart + 120)
+                    int matchEnd = afterStart.substring(matchStart, Math.min(matchStart + 120, afterStart.length()))
                             .lastIndexOf(Strings.get(322)) + matchStart;
                     String rawBlock = afterStart.substring(matchStart, matchEnd);
 
@@ -866,7 +866,6 @@ public class BoosterActivity extends AppCompatActivity {
 
                 FileOutputStream outputStream = new FileOutputStream(new File(getGamePath()));
                 outputStream.write((customLine + Strings.get(328) + afterStart).getBytes());
-                inputStream.close();
                 outputStream.close();
             } else {
                 fileContent.trim();
@@ -886,13 +885,14 @@ public class BoosterActivity extends AppCompatActivity {
             FileInputStream inputStream = new FileInputStream(new File(getGamePath()));
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
 
             String content = new String(buffer);
             String fullKey = Strings.get(343) + key;
 
             if (content.contains(fullKey)) {
                 int startIndex = content.indexOf(fullKey);
-                String snippet = content.substring(startIndex, startIndex + 80);
+                String snippet = content.substring(startIndex, Math.min(startIndex + 80, content.length()));
                 int endIndex = snippet.lastIndexOf(Strings.get(344)) + startIndex;
 
                 String originalLine = content.substring(startIndex, endIndex);
@@ -907,7 +907,6 @@ public class BoosterActivity extends AppCompatActivity {
                 FileOutputStream outputStream = new FileOutputStream(new File(getGamePath()));
                 outputStream.write((modifiedLine + trailingPart).getBytes());
 
-                inputStream.close();
                 outputStream.close();
             }
         } catch (Exception e) {
@@ -2761,7 +2760,7 @@ public class BoosterActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         } catch (Exception e) {

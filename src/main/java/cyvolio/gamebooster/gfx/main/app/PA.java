@@ -62,6 +62,8 @@ public class PA extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView webview, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webview, webResourceRequest, webResourceError);
+            // A failed image or script of a page that loaded is no reason to leave it.
+            if (!webResourceRequest.isForMainFrame()) return;
             // The catch covers the case where no installed app can handle the VIEW intent, which
             // makes startActivity throw.
             try {
@@ -78,8 +80,9 @@ public class PA extends AppCompatActivity {
         @Override
         public void onReceivedHttpError(WebView webview, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webview, webResourceRequest, webResourceResponse);
-            // Same browser fallback as onReceivedError, taken when a response has an HTTP error
-            // status.
+            if (!webResourceRequest.isForMainFrame()) return;
+            // Same browser fallback as onReceivedError, taken when the page's response has an
+            // HTTP error status.
             try {
                 // Redirect users to the external browser so they can still read the policy.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(policyUrl));

@@ -113,7 +113,7 @@ public class App extends Application {
                 try {
                     wallpaperInterstitial.show();
                 } catch (Exception e) {
-                    wallpaperInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.home_inter));
+                    wallpaperInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.wallpaper_inter));
                     try {
                         wallpaperInterstitial.setAdListener(new AppInterstitialDelegate(this));
                     } catch (Exception e1) {

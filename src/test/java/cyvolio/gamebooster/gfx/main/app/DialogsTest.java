@@ -109,7 +109,7 @@ public class DialogsTest {
         activity.showUpdateDialog();
         assertNull(activity.updateDialog);
 
-        activity.configHelper.editor.putString("disapp", "false").putString("force", "false")
+        activity.configHelper.editor.putString("disapp", "false").putString("force", "true")
                 .putString("update", "Version 40 is out").commit();
         activity.showUpdateDialog();
         Dialog forced = activity.updateDialog;
@@ -119,7 +119,7 @@ public class DialogsTest {
         assertTrue(forced.isShowing());
 
         activity.updateDialog = null;
-        activity.configHelper.editor.putString("force", "true").commit();
+        activity.configHelper.editor.putString("force", "false").commit();
         activity.showUpdateDialog();
         activity.updateDialog.findViewById(R.id.laylater).performClick();
         assertFalse(activity.updateDialog.isShowing());

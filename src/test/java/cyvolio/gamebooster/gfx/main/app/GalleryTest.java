@@ -156,6 +156,19 @@ public class GalleryTest {
         assertEquals(List.of(0, 1, 2, 0), pointer);
     }
 
+    @Test
+    public void offlineAPointerPastTheStoredListWrapsToItsStart() throws Exception {
+        setOffline();
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+        prefs.setAppJson(apps(3).toString());
+        prefs.editor.putInt("appSize", 3).putInt("appCount", 5).commit();
+        assertEquals(View.GONE, openGallery().appBarLayout.getVisibility());
+        assertEquals(0, prefs.prefs.getInt("appCount", -1));
+        AP gallery = openGallery();
+        assertEquals(View.VISIBLE, gallery.appBarLayout.getVisibility());
+        assertEquals("App 0", gallery.appName.getText().toString());
+    }
+
     private static int pointerBefore(List<Integer> pointer) {
         return pointer.isEmpty() ? -1 : pointer.get(pointer.size() - 1);
     }
@@ -165,7 +178,7 @@ public class GalleryTest {
         setOffline();
         AP offline = openGallery();
         assertEquals(View.VISIBLE, offline.emptyLayout.getVisibility());
-        assertEquals(offline.getString(R.string.no_found), offline.titleText.getText().toString());
+        assertEquals(offline.getString(R.string.no_con), offline.titleText.getText().toString());
         assertEquals(View.GONE, offline.appBarLayout.getVisibility());
         offline.retryButton.performClick();
         assertEquals(View.VISIBLE, offline.emptyLayout.getVisibility());
@@ -176,7 +189,7 @@ public class GalleryTest {
         server = RemoteData.serve(Map.of("hello", "[{\"app\":\"pubg\"}]"));
         AP gallery = openGallery();
         RemoteData.waitUntil(() -> gallery.emptyLayout.getVisibility() == View.VISIBLE);
-        assertEquals(gallery.getString(R.string.no_con), gallery.titleText.getText().toString());
+        assertEquals(gallery.getString(R.string.no_found), gallery.titleText.getText().toString());
         assertEquals(View.GONE, gallery.appBarLayout.getVisibility());
 
         RemoteData.stop(server);
@@ -259,6 +272,18 @@ public class GalleryTest {
         missing.fileName = "missing.png";
         assertEquals(DownloadHolder.Status.FAILED, new ImageDownloadTask(holder, list(missing)).doInBackground());
         assertFalse(picture("missing.png").exists());
+
+        // the connection breaks off after the first bytes: no partial file is left to pass as done
+        files.createContext("/cut/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("connection lost");
+        });
+        DownloadItem cut = new DownloadItem(RemoteData.url(files, "/cut/part.png"));
+        cut.fileName = "part.png";
+        assertEquals(DownloadHolder.Status.FAILED, new ImageDownloadTask(holder, list(cut)).doInBackground());
+        assertFalse(picture("part.png").exists());
 
         File existing = picture("kept.png");
         existing.getParentFile().mkdirs();

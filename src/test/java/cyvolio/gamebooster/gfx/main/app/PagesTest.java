@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import cyvolio.gamebooster.gfx.R;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +47,45 @@ public class PagesTest {
         PA.PolicyWebViewClient client = policy.new PolicyWebViewClient();
         client.onPageStarted(policy.webView, policy.policyUrl, null);
         assertEquals(policy.getString(R.string.toast_msg1), ShadowToast.getTextOfLatestToast());
-        client.onReceivedHttpError(policy.webView, null, null);
+        client.onReceivedHttpError(policy.webView, request(false), null);
+        client.onReceivedError(policy.webView, request(false), null);
+        assertNull(shadowOf(policy).getNextStartedActivity());
+        client.onReceivedHttpError(policy.webView, request(true), null);
         assertEquals(policy.policyUrl, shadowOf(policy).getNextStartedActivity().getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        client.onReceivedHttpError(policy.webView, null, null);
+        client.onReceivedHttpError(policy.webView, request(true), null);
         assertNull(shadowOf(policy).getNextStartedActivity());
         assertEquals(policy.getString(R.string.toast_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A request of the page itself, or of one of its images or scripts. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("https://example.org/");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
     }
 
     @Test
