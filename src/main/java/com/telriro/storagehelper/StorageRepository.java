@@ -128,10 +128,9 @@ public final class StorageRepository {
             File cachedFile = getCachedFile(destDirectory, fileName);
 
             if (cachedFile != null) {
-                // The cached archive is unzipped only when there is a LiveData to take the result.
                 if (unzipFile) {
+                    StorageResult<File> unzipResult = ZipUtils.INSTANCE.unzip(cachedFile, destDirectory, password);
                     if (liveData != null) {
-                        StorageResult<File> unzipResult = ZipUtils.INSTANCE.unzip(cachedFile, destDirectory, password);
                         liveData.k(unzipResult);
                     }
                 } else {
@@ -230,12 +229,12 @@ public final class StorageRepository {
                         if (resultPath != null) {
                             File result = new File(resultPath);
                             if (unzipFile) {
+                                StorageResult<File> unzipResult = ZipUtils.INSTANCE.unzip(
+                                        new File(resultPath),
+                                        destDirectory,
+                                        password
+                                );
                                 if (liveData != null) {
-                                    StorageResult<File> unzipResult = ZipUtils.INSTANCE.unzip(
-                                            new File(resultPath),
-                                            destDirectory,
-                                            password
-                                    );
                                     liveData.k(unzipResult);
                                 }
                             } else {

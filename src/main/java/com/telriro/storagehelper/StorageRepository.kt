@@ -55,7 +55,7 @@ internal class StorageRepository(
         if (useCache) {
             getCachedFile(destDirectory, fileName)?.let { file ->
                 if (unzip) {
-                    data?.value = ZipUtils.unzip(file, destDirectory, password)
+                    ZipUtils.unzip(file, destDirectory, password).also { data?.value = it }
                 } else {
                     data?.value = StorageResult.Success(file)
                 }
@@ -100,7 +100,7 @@ internal class StorageRepository(
                             if (filePath != null) {
                                 val file = File(filePath)
                                 if (unzip) {
-                                    data?.value = ZipUtils.unzip(File(filePath), destDirectory, password)
+                                    ZipUtils.unzip(File(filePath), destDirectory, password).also { data?.value = it }
                                 } else {
                                     data?.value = StorageResult.Success(file)
                                 }

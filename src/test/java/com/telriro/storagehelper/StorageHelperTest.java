@@ -112,12 +112,34 @@ public class StorageHelperTest {
     }
 
     @Test
-    public void resumesAPartialDownloadWithARangeRequest() throws Exception {
+    public void aZipDownloadWithoutAResultHolderIsStillUnzipped() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.ini");
+        Files.write(source.toPath(), CONTENT);
+        File archive = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.zip");
+        new ZipFile(archive).addFile(source);
+        StorageHelper.downloadZipFile(serve("/zips/plain.zip", Files.readAllBytes(archive.toPath())), folder);
+        RemoteData.waitUntil(() -> new File(folder, "plain.ini").exists() && !new File(folder, "plain.zip").exists());
+        assertArrayEquals(CONTENT, Files.readAllBytes(new File(folder, "plain.ini").toPath()));
+    }
+
+    @Test
+    public void resumesAPartialDownloadWithARangeRequestOrStartsOverWithoutOne() throws Exception {
         String url = serve("/files/big.bin", CONTENT);
         Files.write(new File(folder, "big.bin-incomplete").toPath(), java.util.Arrays.copyOf(CONTENT, 20));
         StorageHelper.downloadFile(url, folder, state);
         assertArrayEquals(CONTENT, Files.readAllBytes(data(last()).toPath()));
         assertFalse(new File(folder, "big.bin-incomplete").exists());
+
+        // a server that ignores the range sends the whole file, which replaces the part
+        server.createContext("/whole/", exchange -> {
+            exchange.sendResponseHeaders(200, CONTENT.length);
+            exchange.getResponseBody().write(CONTENT);
+            exchange.close();
+        });
+        Files.write(new File(folder, "all.bin-incomplete").toPath(), java.util.Arrays.copyOf(CONTENT, 20));
+        results.clear();
+        StorageHelper.downloadFile(RemoteData.url(server, "/whole/all.bin"), folder, state);
+        assertArrayEquals(CONTENT, Files.readAllBytes(data(last()).toPath()));
     }
 
     @Test

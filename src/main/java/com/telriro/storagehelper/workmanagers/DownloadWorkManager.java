@@ -134,24 +134,28 @@ public class DownloadWorkManager extends Worker {
             // If the response is not successful, report a URL error
             if (!response.isSuccessful()) {
                 // TODO: record error
+                response.close();
                 return Result.failure(new Data.Builder().putBoolean(KEY_URL_ERROR, true).build());
             }
 
             ResponseBody responseBody = response.body();
 
             if (responseBody != null) {
-                // Appends only when resuming; otherwise the file is written from the start.
-                Sink singleOutputStream = Okio.sink(outputIncompleteFile, downloadedBytes > 0);
+                // Appends only when the server resumes (206 Partial Content); a server that ignores
+                // the range sends the whole file, which is written from the start.
+                Sink singleOutputStream = Okio.sink(outputIncompleteFile, downloadedBytes > 0 && response.code() == 206);
                 output = new RealBufferedSink(singleOutputStream);
 
                 // Write the response body to the incomplete file
                 Source input = responseBody.source();
                 // Each read moves up to 8192 bytes into the sink buffer, and only full segments
                 // are written out, which keeps memory bounded. The last partial segment is written
-                // by the flush below.
+                // by the flush, before the file counts as complete.
                 while (input.read(output.bufferField, 8192) != -1) {
                     output.emitCompleteSegments();
                 }
+                output.flush();
+                responseBody.close();
             }
 
             if (outputIncompleteFile.renameTo(outputFile)) {
@@ -164,12 +168,12 @@ public class DownloadWorkManager extends Worker {
         } catch (IOException e) {
             // An I/O failure ends in the failure result at the bottom, and the incomplete file
             // stays on disk for a later resume.
-            Log.e("StorageHelper", e.getMessage());
+            Log.e("StorageHelper", String.valueOf(e.getMessage()));
             CrashlyticsUtils.recordException(e);
         } finally {
             if (output != null) {
                 try {
-                    // Writes the tail still held in the buffer before closing.
+                    // Writes the tail still held in the buffer, if a failure left one, before closing.
                     output.flush();
                     output.close();
                 } catch (Exception ignore) {

@@ -182,7 +182,7 @@ public class WallpaperListActivity extends BaseActivity implements WallpaperClic
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         } catch (Exception e) { e.printStackTrace(); }
