@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
@@ -150,6 +151,16 @@ public class WallpapersTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content://cyvolio.gamebooster.gfx.fileprovider/pictures/GFX%20Tool/red.png",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void viewerKeepsItsListAndPageOnRestart() throws Exception {
+        Bundle saved = new Bundle();
+        openViewer("/w/red.png", "/w/green.png").onSaveInstanceState(saved);
+        WallpaperActivity restarted = Robolectric.buildActivity(WallpaperActivity.class).setup(saved).get();
+        assertFalse(restarted.isFinishing());
+        assertEquals(2, restarted.wallpapers.size());
+        assertEquals(1, restarted.viewPager.getCurrentItem());
     }
 
     @Test
