@@ -107,8 +107,7 @@ public class DialogController {
                             }
 
                         } else {
-                            settings.editor.putString(settings.displayKey, "hide");
-                            settings.editor.commit();
+                            settings.setDisplay("hide");
                         }
                     }
                 });
@@ -186,8 +185,7 @@ public class DialogController {
         }
         catch (Exception e)
         {
-            dialogController.settings.editor.putString(dialogController.settings.displayKey, "hide");
-            dialogController.settings.editor.commit();
+            dialogController.settings.setDisplay("hide");
             e.printStackTrace();
         }
     }
