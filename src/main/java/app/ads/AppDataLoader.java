@@ -16,7 +16,7 @@ import app.remote.RemoteCallback;
 import java.util.ArrayList;
 import java.util.Random;
 
-import l.b0.a.k_2;
+import converter.scalar.ScalarsConverterFactory;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -80,8 +80,7 @@ public class AppDataLoader {
     public void fetchGameData(Context context, final AppPrefs prefs, final RemoteCallback callback) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(ApiService.value);
-        k_2 converterFactory = new k_2();
-        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.addConverterFactory(new ScalarsConverterFactory());
 
         ApiService flavor = retrofitBuilder.build().create(ApiService.class);
         Call<String> call = flavor.fetchData(

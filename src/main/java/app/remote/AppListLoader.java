@@ -6,7 +6,7 @@ import app.download.ApiService;
 
 import cyvolio.gamebooster.gfx.R;
 
-import l.b0.a.k_2;
+import converter.scalar.ScalarsConverterFactory;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -27,8 +27,7 @@ public class AppListLoader {
 
             Retrofit.Builder retrofit = new Retrofit.Builder();
             retrofit.baseUrl(ApiService.value);
-            k_2 converterFactory = new k_2();
-            retrofit.addConverterFactory(converterFactory);
+            retrofit.addConverterFactory(new ScalarsConverterFactory());
             ApiService service = retrofit.build()
                     .create(ApiService.class);
 

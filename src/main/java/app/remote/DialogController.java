@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cyvolio.gamebooster.gfx.R;
 import cyvolio.gamebooster.gfx.main.app.BoosterActivity;
 
-import l.b0.a.k_2;
+import converter.scalar.ScalarsConverterFactory;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -57,8 +57,7 @@ public class DialogController {
 
         Retrofit.Builder retrofit = new Retrofit.Builder();
         retrofit.baseUrl(ApiService.value);
-        k_2 converterFactory = new k_2();
-        retrofit.addConverterFactory(converterFactory);
+        retrofit.addConverterFactory(new ScalarsConverterFactory());
         ApiService service = retrofit.build()
                 .create(ApiService.class);
         // The firebaseid string resource is appended directly to the built URL, with no separator.

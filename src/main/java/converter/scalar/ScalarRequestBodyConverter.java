@@ -1,4 +1,4 @@
-package l.b0.a;
+package converter.scalar;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -12,13 +12,13 @@ import retrofit2.Converter;
  * Converts any value to a plain-text request body from its String.valueOf text, so null becomes
  * "null". The body is encoded with the charset named in the media type.
  */
-public final class a_2<T> implements Converter {
-    public static final MediaType b = MediaType.get("text/plain; charset=UTF-8");
-    public static final a_2<Object> a = new a_2<>();
+public final class ScalarRequestBodyConverter<T> implements Converter {
+    public static final MediaType MEDIA_TYPE = MediaType.get("text/plain; charset=UTF-8");
+    public static final ScalarRequestBodyConverter<Object> INSTANCE = new ScalarRequestBodyConverter<>();
 
     @Override
     public Object convert(Object value) {
-        MediaType type = b;
+        MediaType type = MEDIA_TYPE;
         String content = String.valueOf(value);
         Charset charset = StandardCharsets.UTF_8;
         if (type != null) {

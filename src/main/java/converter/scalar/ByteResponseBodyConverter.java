@@ -1,12 +1,12 @@
-package l.b0.a;
+package converter.scalar;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
-public final class c_2 implements Converter {
-    public static final c_2 a = new c_2();
+public final class ByteResponseBodyConverter implements Converter {
+    public static final ByteResponseBodyConverter INSTANCE = new ByteResponseBodyConverter();
 
     /**
      * The body must be decimal text from -128 to 127, or NumberFormatException is thrown.

@@ -1,4 +1,4 @@
-package l.b0.a;
+package converter.scalar;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * Matches only String and the primitive and boxed scalar types. It returns null for every other
  * type.
  */
-public final class k_2 extends Converter.Factory {
+public final class ScalarsConverterFactory extends Converter.Factory {
 
     @Override
     @Nullable
@@ -40,7 +40,7 @@ public final class k_2 extends Converter.Factory {
                 || type == Long.class
                 || type == short.class
                 || type == Short.class) {
-            return a_2.a;
+            return ScalarRequestBodyConverter.INSTANCE;
         }
         return null;
     }
@@ -50,32 +50,33 @@ public final class k_2 extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Checks use identity, so parameterized types such as List<Integer> never match here.
         if (type == String.class) {
-            return j_2.a;
+            return StringResponseBodyConverter.INSTANCE;
         }
         if (type == Boolean.class || type == boolean.class) {
-            return b_2.a;
+            return BooleanResponseBodyConverter.INSTANCE;
         }
         if (type == Byte.class || type == byte.class) {
-            return c_2.a;
+            return ByteResponseBodyConverter.INSTANCE;
         }
-        // Character goes to d_2, which rejects any body that isn't exactly one character long.
+        // Character goes to CharacterResponseBodyConverter, which rejects any body that isn't
+        // exactly one character long.
         if (type == Character.class || type == char.class) {
-            return d_2.a;
+            return CharacterResponseBodyConverter.INSTANCE;
         }
         if (type == Double.class || type == double.class) {
-            return e_2.a;
+            return DoubleResponseBodyConverter.INSTANCE;
         }
         if (type == Float.class || type == float.class) {
-            return f_2.a;
+            return FloatResponseBodyConverter.INSTANCE;
         }
         if (type == Integer.class || type == int.class) {
-            return g_2.a;
+            return IntegerResponseBodyConverter.INSTANCE;
         }
         if (type == Long.class || type == long.class) {
-            return h_2.a;
+            return LongResponseBodyConverter.INSTANCE;
         }
         if (type == Short.class || type == short.class) {
-            return i_2.a;
+            return ShortResponseBodyConverter.INSTANCE;
         }
         return null;
     }

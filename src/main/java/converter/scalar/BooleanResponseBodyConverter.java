@@ -1,12 +1,12 @@
-package l.b0.a;
+package converter.scalar;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
-public final class b_2 implements Converter {
-    public static final b_2 a = new b_2();
+public final class BooleanResponseBodyConverter implements Converter {
+    public static final BooleanResponseBodyConverter INSTANCE = new BooleanResponseBodyConverter();
 
     /**
      * Anything other than "true", in any letter case, gives false.

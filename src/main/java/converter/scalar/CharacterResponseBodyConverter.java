@@ -1,12 +1,12 @@
-package l.b0.a;
+package converter.scalar;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
 import java.io.IOException;
 
-public final class d_2 implements Converter {
-    public static final d_2 a = new d_2();
+public final class CharacterResponseBodyConverter implements Converter {
+    public static final CharacterResponseBodyConverter INSTANCE = new CharacterResponseBodyConverter();
 
     @Override public Object convert(Object value) throws IOException {
         String body = ((ResponseBody) value).string();

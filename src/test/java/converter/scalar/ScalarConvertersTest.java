@@ -1,4 +1,4 @@
-package l.b0.a;
+package converter.scalar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
 @RunWith(RobolectricTestRunner.class)
 public class ScalarConvertersTest {
     private static final Annotation[] NONE = new Annotation[0];
-    private final k_2 factory = new k_2();
+    private final ScalarsConverterFactory factory = new ScalarsConverterFactory();
     private final Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/").build();
 
     private Converter<ResponseBody, ?> responseConverter(Type type) {
@@ -36,15 +36,15 @@ public class ScalarConvertersTest {
 
     @Test
     public void responseConvertersAreChosenByExactScalarType() {
-        assertSame(j_2.a, responseConverter(String.class));
-        assertSame(b_2.a, responseConverter(boolean.class));
-        assertSame(c_2.a, responseConverter(Byte.class));
-        assertSame(d_2.a, responseConverter(char.class));
-        assertSame(e_2.a, responseConverter(Double.class));
-        assertSame(f_2.a, responseConverter(float.class));
-        assertSame(g_2.a, responseConverter(Integer.class));
-        assertSame(h_2.a, responseConverter(long.class));
-        assertSame(i_2.a, responseConverter(Short.class));
+        assertSame(StringResponseBodyConverter.INSTANCE, responseConverter(String.class));
+        assertSame(BooleanResponseBodyConverter.INSTANCE, responseConverter(boolean.class));
+        assertSame(ByteResponseBodyConverter.INSTANCE, responseConverter(Byte.class));
+        assertSame(CharacterResponseBodyConverter.INSTANCE, responseConverter(char.class));
+        assertSame(DoubleResponseBodyConverter.INSTANCE, responseConverter(Double.class));
+        assertSame(FloatResponseBodyConverter.INSTANCE, responseConverter(float.class));
+        assertSame(IntegerResponseBodyConverter.INSTANCE, responseConverter(Integer.class));
+        assertSame(LongResponseBodyConverter.INSTANCE, responseConverter(long.class));
+        assertSame(ShortResponseBodyConverter.INSTANCE, responseConverter(Short.class));
         assertNull(responseConverter(Object.class));
         assertNull(responseConverter(listOfIntegers()));
     }
@@ -62,12 +62,12 @@ public class ScalarConvertersTest {
     @Test
     public void everyScalarRequestIsSentAsPlainUtf8Text() throws IOException {
         for (Type type : new Type[]{String.class, int.class, Boolean.class, char.class, Long.class}) {
-            assertSame(a_2.a, factory.requestBodyConverter(type, NONE, NONE, retrofit));
+            assertSame(ScalarRequestBodyConverter.INSTANCE, factory.requestBodyConverter(type, NONE, NONE, retrofit));
         }
         assertNull(factory.requestBodyConverter(listOfIntegers(), NONE, NONE, retrofit));
 
         @SuppressWarnings("unchecked")
-        Converter<Object, RequestBody> toBody = (Converter<Object, RequestBody>) (Converter<?, ?>) a_2.a;
+        Converter<Object, RequestBody> toBody = (Converter<Object, RequestBody>) (Converter<?, ?>) ScalarRequestBodyConverter.INSTANCE;
         RequestBody body = toBody.convert("é1");
         Buffer buffer = new Buffer();
         body.writeTo(buffer);
@@ -81,21 +81,21 @@ public class ScalarConvertersTest {
 
     @Test
     public void scalarBodiesConvertOrFailAsTheirTypeDemands() throws IOException {
-        assertEquals(Boolean.TRUE, b_2.a.convert(body("TRUE")));
-        assertEquals(Boolean.FALSE, b_2.a.convert(body("yes")));
-        assertEquals((byte) -128, c_2.a.convert(body("-128")));
-        assertEquals('x', d_2.a.convert(body("x")));
-        assertEquals(1000.0, e_2.a.convert(body("1e3")));
-        assertEquals(Float.NaN, f_2.a.convert(body("NaN")));
-        assertEquals(42, g_2.a.convert(body("42")));
-        assertEquals("as is ", j_2.a.convert(body("as is ")));
-        expectNumberFormat(c_2.a, "128");
-        expectNumberFormat(g_2.a, " 42");
-        expectNumberFormat(h_2.a, "1.5");
-        expectNumberFormat(i_2.a, "32768");
+        assertEquals(Boolean.TRUE, BooleanResponseBodyConverter.INSTANCE.convert(body("TRUE")));
+        assertEquals(Boolean.FALSE, BooleanResponseBodyConverter.INSTANCE.convert(body("yes")));
+        assertEquals((byte) -128, ByteResponseBodyConverter.INSTANCE.convert(body("-128")));
+        assertEquals('x', CharacterResponseBodyConverter.INSTANCE.convert(body("x")));
+        assertEquals(1000.0, DoubleResponseBodyConverter.INSTANCE.convert(body("1e3")));
+        assertEquals(Float.NaN, FloatResponseBodyConverter.INSTANCE.convert(body("NaN")));
+        assertEquals(42, IntegerResponseBodyConverter.INSTANCE.convert(body("42")));
+        assertEquals("as is ", StringResponseBodyConverter.INSTANCE.convert(body("as is ")));
+        expectNumberFormat(ByteResponseBodyConverter.INSTANCE, "128");
+        expectNumberFormat(IntegerResponseBodyConverter.INSTANCE, " 42");
+        expectNumberFormat(LongResponseBodyConverter.INSTANCE, "1.5");
+        expectNumberFormat(ShortResponseBodyConverter.INSTANCE, "32768");
         for (String text : new String[]{"", "ab"}) {
             try {
-                d_2.a.convert(body(text));
+                CharacterResponseBodyConverter.INSTANCE.convert(body(text));
                 fail("a " + text.length() + "-character body converted to a Character");
             } catch (IOException expected) {
                 assertEquals("Expected body of length 1 for Character conversion but was " + text.length(),

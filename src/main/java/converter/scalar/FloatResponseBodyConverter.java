@@ -1,12 +1,12 @@
-package l.b0.a;
+package converter.scalar;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
-public final class f_2 implements Converter {
-    public static final f_2 a = new f_2();
+public final class FloatResponseBodyConverter implements Converter {
+    public static final FloatResponseBodyConverter INSTANCE = new FloatResponseBodyConverter();
 
     @Override public Object convert(Object value) throws IOException {
         // Accepts forms like "1e3" or "NaN". Invalid text throws NumberFormatException.
