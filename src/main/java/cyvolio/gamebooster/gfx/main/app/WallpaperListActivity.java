@@ -23,7 +23,7 @@ import adapter.WallpaperClickListener;
 import base.BaseActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.play.core.appupdate.s_2;
+import cyvolio.gamebooster.gfx.main.model.WallpaperSource;
 import cyvolio.gamebooster.gfx.R;
 
 import utils.AdUtils;
@@ -141,11 +141,11 @@ public class WallpaperListActivity extends BaseActivity implements WallpaperClic
         adContainer = findViewById(R.id.ad_container);
 
         try {
-            ArrayList<WallpaperModel> WallpaperList = s_2.h(this);
+            ArrayList<WallpaperModel> wallpaperList = WallpaperSource.getWallpapers(this);
             // The order changes on every creation. Positions are only meaningful within this
             // activity instance.
-            Collections.shuffle(WallpaperList);
-            wallpapers = WallpaperList;
+            Collections.shuffle(wallpaperList);
+            wallpapers = wallpaperList;
             try {
                 GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
                 recyclerView.setLayoutManager(layoutManager);

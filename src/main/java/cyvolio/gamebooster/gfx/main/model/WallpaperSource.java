@@ -1,8 +1,6 @@
-package com.google.android.play.core.appupdate;
+package cyvolio.gamebooster.gfx.main.model;
 
 import android.content.Context;
-
-import cyvolio.gamebooster.gfx.main.model.WallpaperModel;
 
 import org.json.JSONArray;
 
@@ -15,11 +13,11 @@ import java.util.ArrayList;
  * The wallpaper list, read from the data file bundled with the app (assets/wallpapers.json, a
  * JSON array of image URLs).
  */
-public final class s_2 {
-    private s_2() {
+public final class WallpaperSource {
+    private WallpaperSource() {
     }
 
-    public static ArrayList<WallpaperModel> h(Context context) throws Exception {
+    public static ArrayList<WallpaperModel> getWallpapers(Context context) throws Exception {
         ArrayList<WallpaperModel> wallpapers = new ArrayList<>();
         JSONArray urls = new JSONArray(read(context, "wallpapers.json"));
         for (int i = 0; i < urls.length(); i++) {
