@@ -24,9 +24,9 @@ public class PagerChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         try {
-            activity.imageView3.setImageResource(R.drawable.via_unpress);
-            activity.imageView2.setImageResource(R.drawable.save_un);
-            activity.imageView1.setImageResource(R.drawable.done_unpress);
+            activity.shareButton.setImageResource(R.drawable.via_unpress);
+            activity.downloadButton.setImageResource(R.drawable.save_un);
+            activity.setWallpaperButton.setImageResource(R.drawable.done_unpress);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -108,7 +109,7 @@ public class SA extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Hide the platform title since the screen relies on a custom toolbar.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must come after requestWindowFeature, because requesting window features once content is
         // set throws.
         setContentView(R.layout.display_act);
@@ -134,8 +135,8 @@ public class SA extends AppCompatActivity {
         }
         // Apply the custom font to the toolbar title.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) toolbar.findViewById(R.id.bartitle);
-        appCompatTextView.setTypeface(Typeface.createFromAsset(getAssets(), "bebasneuebold.ttf"));
+        AppCompatTextView title = (AppCompatTextView) toolbar.findViewById(R.id.bartitle);
+        title.setTypeface(Typeface.createFromAsset(getAssets(), "bebasneuebold.ttf"));
         // Install the toolbar and enable back navigation.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -152,13 +153,13 @@ public class SA extends AppCompatActivity {
         AdSettings.addTestDevice(getResources().getString(R.string.ad_test));
         // Bind the pager and quick-action controls for this screen.
         imagePager = (HackyItemPager) findViewById(R.id.imgswipe);
-        imageView1 = (AppCompatImageView) findViewById(R.id.img1);
-        imageView2 = (AppCompatImageView) findViewById(R.id.img2);
-        imageView3 = (AppCompatImageView) findViewById(R.id.img3);
+        setWallpaperButton = (AppCompatImageView) findViewById(R.id.img1);
+        downloadButton = (AppCompatImageView) findViewById(R.id.img2);
+        shareButton = (AppCompatImageView) findViewById(R.id.img3);
         // Resolve the currently selected artwork's remote URL and filename.
         loadCurrentImageInfo();
         // Apply the current artwork as the device wallpaper.
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        setWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GlobalFlags.showToast(SA.this, getString(R.string.set_img));
@@ -166,11 +167,10 @@ public class SA extends AppCompatActivity {
                     RequestBuilder<Drawable> request = Glide.with(SA.this).load(imageUrl);
                     request.into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(Drawable o, Transition<? super Drawable> ignored) {
-                            // The cast works only for bitmap-backed drawables. Any other type
-                            // throws ClassCastException here, which the catch turns into the
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> ignored) {
+                            // The cast below works only for bitmap-backed drawables. Any other type
+                            // throws ClassCastException there, which the catch turns into the
                             // failure toast.
-                            Drawable drawable = (Drawable) o;
                             try {
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -193,7 +193,7 @@ public class SA extends AppCompatActivity {
             }
         });
         // Kick off the download workflow for the currently displayed wallpaper.
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GlobalFlags.showToast(SA.this, getString(R.string.downloading));
@@ -220,7 +220,7 @@ public class SA extends AppCompatActivity {
             }
         });
         // Share the current artwork, downloading it first if needed.
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GlobalFlags.showToast(SA.this, getString(R.string.share));
@@ -295,12 +295,12 @@ public class SA extends AppCompatActivity {
      * Starts a background download for the supplied URL; when it completes, shows a toast or shares the file
      * depending on the clicked view.
      */
-    public void downloadImage(final View view, String str) {
+    public void downloadImage(final View view, String url) {
         try {
             // Offline calls only show a toast; no task is created.
             if (GlobalFlags.isOnline(this)) {
-                DownloadItem downloadItem = new DownloadItem(str);
-                ArrayList arrayList = new ArrayList();
+                DownloadItem downloadItem = new DownloadItem(url);
+                ArrayList<DownloadItem> items = new ArrayList<>();
                 downloadItem.fileName = imageFileName;
                 DownloadHolder downloadHolder = new DownloadHolder(this, new DownloadHolder.Callback() {
                     @Override
@@ -315,8 +315,8 @@ public class SA extends AppCompatActivity {
                             try {
                                 // The path is rebuilt from imageFileName at completion time, in
                                 // the same folder the buttons check.
-                                String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.folder_name) + "/" + imageFileName;
-                                File file = new File(str);
+                                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.folder_name) + "/" + imageFileName;
+                                File file = new File(path);
                                 GlobalFlags.shareFile(SA.this, file);
                             } catch (Exception exception) {
                                 exception.printStackTrace();
@@ -324,10 +324,10 @@ public class SA extends AppCompatActivity {
                         }
                     }
                 });
-                arrayList.add(downloadItem);
+                items.add(downloadItem);
                 // THREAD_POOL_EXECUTOR lets this download run in parallel with other AsyncTasks
                 // rather than queue behind them.
-                new ImageDownloadTask(downloadHolder, arrayList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new ImageDownloadTask(downloadHolder, items).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 GlobalFlags.showToast(this, getString(R.string.connection));
             }
@@ -339,13 +339,13 @@ public class SA extends AppCompatActivity {
 
     public ImagePagerAdapter pagerAdapter;
     public HackyItemPager imagePager;
-    public AppCompatImageView imageView1;
-    public AppCompatImageView imageView2;
-    public AppCompatImageView imageView3;
+    public AppCompatImageView setWallpaperButton;
+    public AppCompatImageView downloadButton;
+    public AppCompatImageView shareButton;
     public int position;
     public String imageFileName;
     public String imageUrl;
     public AppPrefs prefs;
     public Toolbar toolbar;
-    public ArrayList<TagItem> images = new ArrayList();
+    public ArrayList<TagItem> images = new ArrayList<>();
 }

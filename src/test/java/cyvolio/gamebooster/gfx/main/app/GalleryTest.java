@@ -240,14 +240,14 @@ public class GalleryTest {
         files = RemoteData.files(Map.of("/w/red.png", RemoteData.png(Color.RED), "/w/blue.png", RemoteData.png(Color.BLUE)));
         SA viewer = openViewer(0, "/w/red.png", "/w/blue.png").get();
 
-        viewer.imageView2.performClick();
+        viewer.downloadButton.performClick();
         RemoteData.waitUntil(() -> viewer.getString(R.string.download_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Files.size(picture("red.png").toPath()) > 0);
-        viewer.imageView2.performClick();
+        viewer.downloadButton.performClick();
         assertEquals(viewer.getString(R.string.download_complete), ShadowToast.getTextOfLatestToast());
 
         viewer.imagePager.setCurrentItem(1);
-        viewer.imageView3.performClick();
+        viewer.shareButton.performClick();
         RemoteData.waitUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -255,7 +255,7 @@ public class GalleryTest {
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(picture("blue.png").exists());
 
-        viewer.imageView1.performClick();
+        viewer.setWallpaperButton.performClick();
         WallpaperManager wallpapers = WallpaperManager.getInstance(viewer);
         RemoteData.waitUntil(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(Color.BLUE, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
