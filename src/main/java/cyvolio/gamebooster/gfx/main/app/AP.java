@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -83,7 +84,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
     public DialogPrefs dialogPrefs;
     public Dialog rateDialog;
     public AlertDialog progressDialog;
-    public ArrayList<TagItem> appList = new ArrayList();
+    public ArrayList<TagItem> appList = new ArrayList<>();
     public int rating;
     public int position;
     public int clickCount;
@@ -112,14 +113,13 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
     }
 
     /**
-     * Visibility 8 is View.GONE and 0 is View.VISIBLE. This swaps the spinner and empty state for
-     * the grid.
+     * Swaps the spinner and empty state for the grid.
      */
-    public static void showAppList(AP activity, ArrayList appList) {
+    public static void showAppList(AP activity, ArrayList<TagItem> appList) {
         try {
-            activity.progressBar.setVisibility(8);
-            activity.emptyLayout.setVisibility(8);
-            activity.fillLayout.setVisibility(0);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.fillLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,9 +155,9 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
                     this.progressDialog = new AlertDialog.Builder(this).create();
                     this.progressDialog.setView(view);
                     this.progressDialog.setCancelable(false);
-                    // ColorDrawable(0) is fully transparent, so only the inflated progress layout
+                    // A transparent background, so only the inflated progress layout
                     // is visible.
-                    this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     this.progressDialog.show();
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -234,8 +234,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
                 // The dialog is offered only on the first OK return in this activity instance. The
                 // stored rate value must also be 0 and the rated flag must be the exact string
@@ -308,7 +307,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
                         AP.this.startLoading();
                         // The app-bar promotion is fetched again only when it is hidden (GONE),
                         // meaning no promotion was shown before.
-                        if (AP.this.appBarLayout.getVisibility() == 8) {
+                        if (AP.this.appBarLayout.getVisibility() == View.GONE) {
                             AP.this.fetchAppsList();
                         }
                     } else {
@@ -364,9 +363,9 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
      */
     public final void startLoading() {
         try {
-            this.progressBar.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
-            this.fillLayout.setVisibility(8);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.fillLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -401,9 +400,9 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
                     this.rateDialog.show();
                 } else if (!isFinishing()) {
                     this.rateDialog = new Dialog(this);
-                    // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-                    this.rateDialog.requestWindowFeature(1);
-                    this.rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // Must be requested before setContentView.
+                    this.rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    this.rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     this.rateDialog.setContentView(R.layout.rate_dialog);
                     RatingBar ratingBar = (RatingBar) this.rateDialog.findViewById(R.id.ratingBar);
                     final CustomSansText ratingScale = (CustomSansText) this.rateDialog.findViewById(R.id.tvRatingScale);
@@ -512,7 +511,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
             } else if (this.prefs.getAppJson() != null) {
                 applyAppData(this.prefs.getAppJson(), true);
             } else {
-                this.appBarLayout.setVisibility(8);
+                this.appBarLayout.setVisibility(View.GONE);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -546,13 +545,13 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
                     this.actionButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 }
                 if (this.display.equals("show")) {
-                    this.appBarLayout.setVisibility(0);
+                    this.appBarLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.appBarLayout.setVisibility(8);
+                    this.appBarLayout.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                this.appBarLayout.setVisibility(8);
+                this.appBarLayout.setVisibility(View.GONE);
             }
             // The pointer advances only when getAppSize() is nonzero and the caller asks for it,
             // even if this entry failed to show. It wraps at the array length; for 3 entries it
@@ -567,7 +566,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
-            this.appBarLayout.setVisibility(8);
+            this.appBarLayout.setVisibility(View.GONE);
         }
     }
 
@@ -597,7 +596,7 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
      */
     public final void showError() {
         try {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             if (GlobalFlags.isOnline(this)) {
                 this.titleText.setText(getResources().getString(R.string.no_found));
                 this.messageText.setText(getString(R.string.msg_layout));
@@ -605,8 +604,8 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
                 this.titleText.setText(getResources().getString(R.string.no_con));
                 this.messageText.setText(getResources().getString(R.string.no_internet_connection));
             }
-            this.fillLayout.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
+            this.fillLayout.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -620,22 +619,22 @@ public class AP extends AppCompatActivity implements ItemAdapter.ItemListener {
     public LayerDrawable buildButtonBackground(String color) {
         LayerDrawable layerDrawable = null;
         try {
-            float[] outerRadius2 = new float[]{50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f};
-            float[] outerRadius = new float[]{50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f};
+            float[] outerRadii = new float[]{50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f};
+            float[] innerRadii = new float[]{50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f, 50.0f};
             // With a null inset the inner radii are ignored, so the shape is solid.
-            RoundRectShape rr = new RoundRectShape(outerRadius2, null, outerRadius);
-            ShapeDrawable scd = new ShapeDrawable(rr);
-            scd.getPaint().setColor(Color.parseColor(color));
-            scd.getPaint().setStyle(Paint.Style.FILL);
-            scd.setPadding(0, 0, 0, 0);
-            ShapeDrawable scd2 = new ShapeDrawable(new RoundRectShape(outerRadius2, null, outerRadius));
-            scd2.getPaint().setColor(Color.parseColor(color));
-            scd2.getPaint().setStyle(Paint.Style.FILL);
-            scd2.getPaint().setAntiAlias(true);
-            Drawable[] layers = new Drawable[]{scd, scd2};
+            RoundRectShape shape = new RoundRectShape(outerRadii, null, innerRadii);
+            ShapeDrawable bottomLayer = new ShapeDrawable(shape);
+            bottomLayer.getPaint().setColor(Color.parseColor(color));
+            bottomLayer.getPaint().setStyle(Paint.Style.FILL);
+            bottomLayer.setPadding(0, 0, 0, 0);
+            ShapeDrawable topLayer = new ShapeDrawable(new RoundRectShape(outerRadii, null, innerRadii));
+            topLayer.getPaint().setColor(Color.parseColor(color));
+            topLayer.getPaint().setStyle(Paint.Style.FILL);
+            topLayer.getPaint().setAntiAlias(true);
+            Drawable[] layers = new Drawable[]{bottomLayer, topLayer};
             // The top layer's 10 px padding becomes part of the LayerDrawable's padding, which the
             // button applies around its text.
-            scd2.setPadding(10, 10, 10, 10);
+            topLayer.setPadding(10, 10, 10, 10);
             layerDrawable = new LayerDrawable(layers);
         } catch (Exception e) {
             this.actionButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
