@@ -33,29 +33,26 @@ public class AppDataLoader {
                           ItemsCallback callback) {
         ArrayList<TagItem> items = new ArrayList<>();
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = activity.getSharedPreferences("app_pref", 0);
-        prefs.edit();
+        SharedPreferences prefs = activity.getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         String adId = prefs.getString("adId", "");
 
         try {
-            JSONArray fallbackArray;
-            int maxCount = count;
+            JSONArray entries;
             // A count of exactly 7 picks random entries, which may repeat. Any other count reads
             // indices 0 to count-1 in order, and each index past the array end triggers onFailure.
-            boolean useRandom = maxCount == 7;
+            boolean useRandom = count == 7;
             Random random = new Random();
 
             int i = 0;
-            while (i < maxCount) {
+            while (i < count) {
                 // The response is reparsed on every pass. A parse error here escapes the inner
                 // catch, so the loop ends with a single onFailure.
-                fallbackArray = new JSONArray(response);
+                entries = new JSONArray(response);
                 try {
                     // An empty array makes nextInt or getJSONObject throw, and the inner catch
                     // reports that as onFailure.
-                    int index = useRandom ? random.nextInt(fallbackArray.length()) : i;
-                    JSONObject o = fallbackArray.getJSONObject(index);
+                    int index = useRandom ? random.nextInt(entries.length()) : i;
+                    JSONObject o = entries.getJSONObject(index);
                     TagItem item = new TagItem();
                     item.imageUrl = adId + o.getString(activity.getResources().getString(R.string.act));
                     items.add(item);
@@ -82,17 +79,17 @@ public class AppDataLoader {
         retrofitBuilder.baseUrl(ApiService.value);
         retrofitBuilder.addConverterFactory(new ScalarsConverterFactory());
 
-        ApiService flavor = retrofitBuilder.build().create(ApiService.class);
-        Call<String> call = flavor.fetchData(
+        ApiService service = retrofitBuilder.build().create(ApiService.class);
+        Call<String> call = service.fetchData(
                 AppPrefs.buildUrl(0, "hello") + context.getResources().getString(R.string.firebaseid));
 
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> request, Response<String> response) {
                 if (response.isSuccessful()) {
-                    String str = response.body();
+                    String json = response.body();
                     try {
-                        JSONArray dataFile = new JSONArray(str);
+                        JSONArray dataFile = new JSONArray(json);
                         JSONObject fileObj;
                         String fileType;
                         JSONArray fileArray;

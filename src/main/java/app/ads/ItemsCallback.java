@@ -4,7 +4,7 @@ import app.download.TagItem;
 
 import java.util.ArrayList;
 
-/** 콜백 for loaded items. */
+/** Callback for loaded items. */
 public interface ItemsCallback {
     /**
      * May be called repeatedly with one growing list; onFailure may also come afterwards.

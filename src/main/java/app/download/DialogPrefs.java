@@ -28,11 +28,11 @@ public class DialogPrefs {
     public String titleColorKey = "dgtitlecol";
 
     /**
-     * The null check always passes in a constructor. Mode 0 is MODE_PRIVATE.
+     * The null check always passes in a constructor.
      */
     public DialogPrefs(Context c) {
         if (this.prefs == null) {
-            this.prefs = c.getSharedPreferences("dg_pref", 0);
+            this.prefs = c.getSharedPreferences("dg_pref", Context.MODE_PRIVATE);
             editor = this.prefs.edit();
         }
     }
@@ -54,8 +54,8 @@ public class DialogPrefs {
         return this.prefs.getString("force", null);
     }
 
-    public void setDisplay(String mDelay) {
-        editor.putString(this.displayKey, mDelay);
+    public void setDisplay(String display) {
+        editor.putString(this.displayKey, display);
         // commit writes synchronously and blocks the calling thread until the value is stored.
         editor.commit();
     }

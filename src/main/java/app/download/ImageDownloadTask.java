@@ -57,14 +57,14 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
             OutputStream output = null;
 
             try {
-                String xx = "";
+                String downloadUrl;
                 // The query string is cut off before downloading. The saved name comes from
                 // fileName, not from the URL.
                 if (item.url.indexOf("?") != -1) {
-                    xx = item.url.substring(0, item.url.indexOf("?"));
-                }else xx = item.url;
+                    downloadUrl = item.url.substring(0, item.url.indexOf("?"));
+                }else downloadUrl = item.url;
 
-                URL url = new URL(xx);
+                URL url = new URL(downloadUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // A zero length makes the percent division below throw, and the task then ends as
@@ -83,9 +83,8 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
                     while ((count = input.read(buffer)) != -1) {
                         total += count;
                         // For example, 512 of 2048 bytes gives 25.
-                        int xx1 = (int) (total * 100 / fileLength);
-                        progress = xx1;
-                        publishProgress(new Integer[]{i + 1, totalSize, xx1});
+                        progress = (int) (total * 100 / fileLength);
+                        publishProgress(new Integer[]{i + 1, totalSize, progress});
                         output.write(buffer, 0, count);
                     }
                     GlobalFlags.scanFile(holder.activity, path, "image/*");
@@ -128,7 +127,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer[], DownloadHolder
     }
 
     @Override
-    public void onProgressUpdate(Integer[]... xx) {
-        super.onProgressUpdate(xx);
+    public void onProgressUpdate(Integer[]... values) {
+        super.onProgressUpdate(values);
     }
 }

@@ -16,10 +16,10 @@ public class PingTask extends AsyncTask<Void, Void, String>
     public AppPrefs prefs;
     public AppCompatTextView resultView;
 
-    public PingTask(AppPrefs _prefs, AppCompatTextView _resultView)
+    public PingTask(AppPrefs prefs, AppCompatTextView resultView)
     {
-        prefs = _prefs;
-        resultView = _resultView;
+        this.prefs = prefs;
+        this.resultView = resultView;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class PingTask extends AsyncTask<Void, Void, String>
             c.e.a.b_2 ping = new c.e.a.b_2();
             ping.a = "google.com";
 
-            // ping timeout in milliseconds, never below 1000
-            ping.c_4.a = Math.max(1000, 1000);
+            // ping timeout in milliseconds
+            ping.c_4.a = 1000;
             // String.format without a Locale uses the default locale, so the decimal separator may
             // be a comma.
             pingResult = String.format("%.2f ms", ping.a().d);

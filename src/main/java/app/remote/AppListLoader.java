@@ -50,13 +50,13 @@ public class AppListLoader {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         try {
                                             final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                            String nowApp = jsonObject.getString("app");
-                                            if (nowApp.equals("newgfx")) {
-                                                JSONArray appApps = jsonObject.getJSONArray("data");
-                                                if (appApps.length() != prefs.getAppSize()) {
+                                            String appName = jsonObject.getString("app");
+                                            if (appName.equals("newgfx")) {
+                                                JSONArray apps = jsonObject.getJSONArray("data");
+                                                if (apps.length() != prefs.getAppSize()) {
 
-                                                    prefs.setAppJson(appApps.toString());
-                                                    callback.onData(appApps.toString(), false);
+                                                    prefs.setAppJson(apps.toString());
+                                                    callback.onData(apps.toString(), false);
 
                                                     // This runs before appSize is updated, so getAppSize
                                                     // still returns the previous length. appCount is set
@@ -72,7 +72,7 @@ public class AppListLoader {
                                                 // example, with 5 stored and 6 received, fresh data
                                                 // is delivered, appCount becomes 1 and appSize
                                                 // becomes 6.
-                                                prefs.editor.putInt("appSize", appApps.length());
+                                                prefs.editor.putInt("appSize", apps.length());
                                                 prefs.editor.commit();
                                             }
 

@@ -59,22 +59,22 @@ public class AppPrefs {
        return  prefs.getInt("rate",0);
     }
 
-    public void setRate(int act)
+    public void setRate(int rate)
     {
-        editor.putInt("rate",act);
+        editor.putInt("rate",rate);
         editor.commit();
     }
 
 
-    public void setDone(boolean act)
+    public void setDone(boolean done)
     {
-        editor.putBoolean("done",act);
+        editor.putBoolean("done",done);
         editor.commit();
     }
 
-    public void setCount(int act)
+    public void setCount(int count)
     {
-        editor.putInt("count",act);
+        editor.putInt("count",count);
         editor.commit();
     }
 
@@ -87,14 +87,14 @@ public class AppPrefs {
     }
 
 
-    public void setImgJson(String act) {
-        editor.putString("imgjson", act);
+    public void setImgJson(String json) {
+        editor.putString("imgjson", json);
         editor.commit();
 
     }
 
-    public void setAppJson(String act) {
-        editor.putString("appjson", act);
+    public void setAppJson(String json) {
+        editor.putString("appjson", json);
         editor.commit();
 
     }

@@ -40,11 +40,11 @@ public class DialogController {
     public Dialog dialog;
     public DialogPrefs settings;
 
-    public DialogController(BoosterActivity activity, DialogPrefs preferenceUtil)
+    public DialogController(BoosterActivity activity, DialogPrefs settings)
     {
         this.activity = activity;
 
-        this.settings = preferenceUtil;
+        this.settings = settings;
 
     }
 
@@ -82,11 +82,11 @@ public class DialogController {
                                     try
                                     {
                                         final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                        String nowApp = jsonObject.getString("app");
+                                        String appName = jsonObject.getString("app");
                                         // Only entries whose "app" is "newgfx" are used. Every
                                         // match goes to parseDialogs, so a later match overwrites
                                         // the fields stored by an earlier one.
-                                        if(nowApp.equals("newgfx"))
+                                        if(appName.equals("newgfx"))
                                         {
                                             JSONArray appDialogs = jsonObject.getJSONArray("app_dialog");
                                             parseDialogs(DialogController.this,appDialogs);
@@ -117,11 +117,11 @@ public class DialogController {
      * before that key stay stored, later ones keep their old values, the remaining objects are
      * skipped and displayKey becomes "hide".
      */
-    public static void  parseDialogs(DialogController dialogController, JSONArray appApps)
+    public static void  parseDialogs(DialogController dialogController, JSONArray dialogs)
     {
         try {
-            for (int i = 0; i < appApps.length(); i++) {
-                JSONObject object = appApps.getJSONObject(i);
+            for (int i = 0; i < dialogs.length(); i++) {
+                JSONObject object = dialogs.getJSONObject(i);
 
                 dialogController.settings.editor.putString("RateDo", object.getString("rate_do"));
                 dialogController.settings.editor.commit();
@@ -282,8 +282,8 @@ public class DialogController {
                             // okClickKey is tried first. If no activity handles it, okLinkKey is
                             // started, but only when something resolves it. Other exceptions from
                             // this first startActivity are not caught here.
-                            Intent popUp_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.prefs.getString(settings.okClickKey, null)));
-                            activity.startActivity(popUp_intent);
+                            Intent clickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.prefs.getString(settings.okClickKey, null)));
+                            activity.startActivity(clickIntent);
                         } catch (ActivityNotFoundException e) {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.prefs.getString(settings.okWebKey, null)));

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-/** [오디언스 네트워크](Audience)를 위한 로깅을 제공합니다. */
+/** Logs the Audience Network's initialization. */
 public class AdNetworkInitLogger implements AudienceNetworkAds.InitListener {
     /**
      * Only logs the message. The result does not change any app state.
      */
     @Override
     public void onInitialized(AudienceNetworkAds.InitResult result) {
-        // FB 초기화 결과를 기록합니다.
+        // Records the result of the FB initialization.
         Log.d("FBAudienceNetwork", result.getMessage());
     }
 }

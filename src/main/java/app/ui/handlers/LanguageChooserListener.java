@@ -73,10 +73,10 @@ public class LanguageChooserListener implements DialogInterface.OnClickListener 
         // Restarting with the activity's own intent applies the new language;
         // overridePendingTransition(0, 0) after both finish() and startActivity() suppresses both
         // animations.
-        Intent intent2 = activity.getIntent();
+        Intent intent = activity.getIntent();
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        activity.startActivity(intent2);
+        activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
     }
 }

@@ -27,10 +27,10 @@ public class MainViewCallback implements RemoteCallback {
     }
 
     /**
-     * Both body and the error flag are forwarded unchanged to AP.callApplyAppData.
+     * Both body and the local flag are forwarded unchanged to AP.callApplyAppData.
      */
     @Override
-    public void onData(String body, boolean error) {
-        AP.callApplyAppData(activity, body, error);
+    public void onData(String body, boolean local) {
+        AP.callApplyAppData(activity, body, local);
     }
 }

@@ -22,10 +22,10 @@ public class ProgressCallback implements RemoteCallback {
     }
 
     /**
-     * The error flag is ignored; body is passed on even when error is true.
+     * The local flag is ignored; body is passed on whether or not it is the stored copy.
      */
     @Override
-    public void onData(String body, boolean error) {
+    public void onData(String body, boolean local) {
         BoosterActivity.fetchData(activity, body);
     }
 }

@@ -12,10 +12,10 @@ import org.belvotia.http.node.data.App;
 public class ItemClickListener implements View.OnClickListener{
 
     public final TagAdapter.TagViewHolder holder;
-    public final TagAdapter mAdapter;
+    public final TagAdapter adapter;
 
     public ItemClickListener(TagAdapter tagAdapter, TagAdapter.TagViewHolder holder) {
-        this.mAdapter = tagAdapter;
+        this.adapter = tagAdapter;
         this.holder = holder;
     }
 
@@ -24,13 +24,13 @@ public class ItemClickListener implements View.OnClickListener{
         // The ad is requested on every click, before the connectivity check, so it is requested
         // even when offline.
         App.getInstance().createWallpaperAd();
-        boolean connected = GlobalFlags.isOnline(mAdapter.context);
+        boolean connected = GlobalFlags.isOnline(adapter.context);
         if (connected) {
             // No extras are put on the intent, so AP is not told which tag was clicked.
-            Intent intent = new Intent(mAdapter.context, AP.class);
-            mAdapter.context.startActivity(intent);
+            Intent intent = new Intent(adapter.context, AP.class);
+            adapter.context.startActivity(intent);
         }else{
-            GlobalFlags.showOfflineMessage(holder.thumb, mAdapter.context);
+            GlobalFlags.showOfflineMessage(holder.thumb, adapter.context);
         }
     }
 }

@@ -34,7 +34,7 @@ public class AHttp extends AppCompatActivity {
         }
         this.versionText = (CustomBasText) findViewById(R.id.text);
         this.logoImage = (AppCompatImageView) findViewById(R.id.img);
-        this.versionText.setText(String.format("Gfx Tool V.%s", new Object[]{"37.0"}));
+        this.versionText.setText(String.format("Gfx Tool V.%s", "37.0"));
         this.logoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,10 +54,10 @@ public class AHttp extends AppCompatActivity {
 
     public void openStore(String packageName) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (Exception e1) {
             try {
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 // With no handler for the web intent nothing happens; the toast appears only if
                 // this block throws.
                 if (i.resolveActivity(getPackageManager()) != null) {

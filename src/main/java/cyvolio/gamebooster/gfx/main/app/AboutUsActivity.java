@@ -37,10 +37,10 @@ public class AboutUsActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
 
 
-        Intent app_info = getIntent();
+        Intent intent = getIntent();
         String link;
-        if (app_info != null) {
-            link = app_info.getStringExtra("link");
+        if (intent != null) {
+            link = intent.getStringExtra("link");
         }
 
         appNameText = (CustomBasText) findViewById(R.id.text_title);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -289,7 +290,7 @@ public class BoosterActivity extends AppCompatActivity {
                         if (!isFinishing()) {
                             updateDialog = new Dialog(BoosterActivity.this);
                             updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             updateDialog.setCancelable(cancelable);
                             updateDialog.setContentView(R.layout.update_dialog);
 
@@ -393,7 +394,7 @@ public class BoosterActivity extends AppCompatActivity {
         try {
             if (!isFinishing()) {
                 messageDialog = new Dialog(activity);
-                messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 messageDialog.setContentView(layoutResId);
 
@@ -1501,7 +1502,7 @@ public class BoosterActivity extends AppCompatActivity {
                     progressDialog.setView(view);
 
                     progressDialog.setCancelable(false);
-                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.show();
 
                 } catch (Exception e) {
@@ -1533,7 +1534,7 @@ public class BoosterActivity extends AppCompatActivity {
             if (!isFinishing()) {
                 rateDialog = new Dialog(BoosterActivity.this);
                 rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 rateDialog.setContentView(R.layout.rate_dialog);
 
                 RatingBar ratingBar = rateDialog.findViewById(R.id.ratingBar);
@@ -1628,7 +1629,7 @@ public class BoosterActivity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                pingTask = new PingTask(appPrefs, pingText).execute(new Void[0]);
+                pingTask = new PingTask(appPrefs, pingText).execute();
                 pingHandler.postDelayed(this, 2000L);
             } catch (Exception e) {
                 e.printStackTrace();

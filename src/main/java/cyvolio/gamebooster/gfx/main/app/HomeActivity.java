@@ -85,12 +85,12 @@ public class HomeActivity extends BaseActivity {
     /**
      * Preferences are written only if applyCode does not throw. commit writes them synchronously.
      */
-    public final void saveCodeAndItem(String code, String item, int item1) {
+    public final void saveCodeAndItem(String code, String region, int index) {
 
         try {
-            Strings.applyLocale(this, code, item);
+            Strings.applyLocale(this, code, region);
             preferences.editor.putString("code", code);
-            preferences.editor.putInt("item", item1);
+            preferences.editor.putInt("item", index);
             preferences.editor.commit();
         } catch (Exception e) {
             e.printStackTrace();

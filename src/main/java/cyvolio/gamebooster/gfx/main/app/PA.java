@@ -43,18 +43,18 @@ public class PA extends AppCompatActivity {
         }
 
         @Override
-        public void onLoadResource(WebView webview, String s) {
-            super.onLoadResource(webview, s);
+        public void onLoadResource(WebView webview, String url) {
+            super.onLoadResource(webview, url);
         }
 
         @Override
-        public void onPageFinished(WebView webview, String s) {
-            super.onPageFinished(webview, s);
+        public void onPageFinished(WebView webview, String url) {
+            super.onPageFinished(webview, url);
         }
 
         @Override
-        public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-            super.onPageStarted(webview, s, bitmap);
+        public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+            super.onPageStarted(webview, url, bitmap);
             // Show a toast when a page starts loading.
             GlobalFlags.showToast(PA.this, getString(R.string.toast_msg1));
         }
@@ -68,7 +68,7 @@ public class PA extends AppCompatActivity {
             // makes startActivity throw.
             try {
                 // Fall back to an external browser to open the policy.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(policyUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl));
                 startActivity(intent);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -85,7 +85,7 @@ public class PA extends AppCompatActivity {
             // HTTP error status.
             try {
                 // Redirect users to the external browser so they can still read the policy.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(policyUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,9 +95,9 @@ public class PA extends AppCompatActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webview, String url) {
             // Returning the default (false) keeps link navigation inside this WebView.
-            return super.shouldOverrideUrlLoading(webview, s);
+            return super.shouldOverrideUrlLoading(webview, url);
         }
     }
 

@@ -65,12 +65,11 @@ public class SPA extends AppCompatActivity {
             exception2.printStackTrace();
         }
         if (this.launchValue == 0) {
-            AppPrefs mainActivity = this.prefs;
             // Mark the first launch as done.
-            mainActivity.editor.putInt("value", 1);
+            this.prefs.editor.putInt("value", 1);
             // commit() writes synchronously, so the flag is stored before the delayed task runs,
             // and the next start takes the other branch.
-            mainActivity.editor.commit();
+            this.prefs.editor.commit();
             // Both branches wait 3500 ms, so the splash lasts the same time on first and later
             // launches.
             new Handler().postDelayed(new LaunchMainTask(this), 3500);

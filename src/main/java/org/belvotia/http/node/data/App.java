@@ -191,11 +191,10 @@ public class App extends Application {
             e.printStackTrace();
         }
         try {
-            AppPrefs appFragPrefs = preferences;
             String adIdValue = preferences.transformText("check");
-            appFragPrefs.editor.putString("adId", adIdValue);
+            preferences.editor.putString("adId", adIdValue);
             // commit() writes synchronously, so the value is saved before onCreate returns.
-            appFragPrefs.editor.commit();
+            preferences.editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

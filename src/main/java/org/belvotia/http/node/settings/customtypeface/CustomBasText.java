@@ -20,8 +20,8 @@ public class CustomBasText extends AppCompatTextView {
         // A missing or unreadable font asset is silently ignored, leaving the default typeface.
         try {
             if (!isInEditMode()) {
-                Typeface fontAwesomeFont = Typeface.createFromAsset(getContext().getAssets(), "helveticaneuel.otf");
-                setTypeface(fontAwesomeFont);
+                Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "helveticaneuel.otf");
+                setTypeface(typeface);
 
             }
         } catch (Exception ignored) {

@@ -14,8 +14,8 @@ public class CustomSansText extends AppCompatTextView {
         // typeface.
         try {
             if (!isInEditMode()) {
-                Typeface fontAwesomeFont = Typeface.createFromAsset(getContext().getAssets(), "opensanssemibold.ttf");
-                setTypeface(fontAwesomeFont);
+                Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "opensanssemibold.ttf");
+                setTypeface(typeface);
 
             }
         } catch (Exception e) {
