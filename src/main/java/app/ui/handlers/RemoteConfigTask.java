@@ -31,7 +31,6 @@ public class RemoteConfigTask implements Runnable {
 
             c.c.a.b.l.h_2<Boolean> booleanTask = activity.remoteConfig.a();
 
-            BoosterActivity owner = activity;
             c.c.a.b.l.c_2<Boolean> completeListener =
                     new c.c.a.b.l.c_2<Boolean>() {
                         @Override
@@ -72,21 +71,15 @@ public class RemoteConfigTask implements Runnable {
 
             // Each listener is registered on the task and bound to the activity's lifecycle
             e0 taskImpl = (e0) booleanTask;
-            t
-                    <Boolean>
-                    completeWrapper = new t
-                    <
-                            Boolean>(c.c.a.b.l.j_2.a,
-                    completeListener);
+            t<Boolean> completeWrapper = new t<Boolean>(c.c.a.b.l.j_2.a, completeListener);
 
-            // Each wrapper is added both to the task and to the owner's lifecycle list, and o()
+            // Each wrapper is added both to the task and to the activity's lifecycle list, and o()
             // follows every registration, not just the last.
             taskImpl.b.b(completeWrapper);
-            e0.a_2.h(owner).i(completeWrapper);
+            e0.a_2.h(activity).i(completeWrapper);
 
             taskImpl.o();
 
-            owner = activity;
             c.c.a.b.l.b_2 successListener =
                     new c.c.a.b.l.b_2() {
                         @Override
@@ -96,20 +89,13 @@ public class RemoteConfigTask implements Runnable {
                         }
                     };
 
-            r
-                    <
-                            Boolean>
-                    succWrapper = new r
-                    <
-                            Boolean>(c.c.a.b.l.j_2.a,
-                    successListener);
+            r<Boolean> succWrapper = new r<Boolean>(c.c.a.b.l.j_2.a, successListener);
 
             taskImpl.b.b(succWrapper);
-            e0.a_2.h(owner).i(succWrapper);
+            e0.a_2.h(activity).i(succWrapper);
 
             taskImpl.o();
 
-            owner = activity;
             c.c.a.b.l.d_2 failureListener =
                     new c.c.a.b.l.d_2() {
                         @Override
@@ -119,16 +105,10 @@ public class RemoteConfigTask implements Runnable {
                         }
                     };
 
-            v
-                    <
-                            Boolean>
-                    failWrapper = new v
-                    <
-                            Boolean>(c.c.a.b.l.j_2.a,
-                    failureListener);
+            v<Boolean> failWrapper = new v<Boolean>(c.c.a.b.l.j_2.a, failureListener);
 
             taskImpl.b.b(failWrapper);
-            e0.a_2.h(owner).i(failWrapper);
+            e0.a_2.h(activity).i(failWrapper);
 
             taskImpl.o();
 

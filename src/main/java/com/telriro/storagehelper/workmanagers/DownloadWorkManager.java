@@ -62,10 +62,10 @@ public class DownloadWorkManager extends Worker {
     private static Response proceedWithProgress(ProgressResponseBody.ProgressListener progressListener, Interceptor.Chain chain) throws IOException {
         Request originalRequest = chain.request();
         Response originalResponse = chain.proceed(originalRequest);
-        Response.Builder build = originalResponse
+        Response.Builder builder = originalResponse
                 .newBuilder()
                 .body(new ProgressResponseBody(originalResponse.body(), progressListener));
-        return build.build();
+        return builder.build();
     }
 
     @SuppressLint("RestrictedApi")
@@ -143,8 +143,8 @@ public class DownloadWorkManager extends Worker {
             if (responseBody != null) {
                 // Appends only when the server resumes (206 Partial Content); a server that ignores
                 // the range sends the whole file, which is written from the start.
-                Sink singleOutputStream = Okio.sink(outputIncompleteFile, downloadedBytes > 0 && response.code() == 206);
-                output = new RealBufferedSink(singleOutputStream);
+                Sink sink = Okio.sink(outputIncompleteFile, downloadedBytes > 0 && response.code() == 206);
+                output = new RealBufferedSink(sink);
 
                 // Write the response body to the incomplete file
                 Source input = responseBody.source();

@@ -19,23 +19,17 @@ public class NotificationExtender extends c0 {
                 public NotificationCompat.Builder extend(NotificationCompat.Builder builder) { return builder; }
             };
             // Runs only while j is null, so later calls leave the existing j unchanged.
-            if (
-                    this.j == null) {
+            if (this.j == null) {
                 if (n_2 != null) {
-                    Integer d =
-                            n_2.b;
+                    Integer d = n_2.b;
                     // A null n_2.b leaves overrideSettings.b at its default.
                     if (d != null)
-                        overrideSettings.b =
-                                d;
+                        overrideSettings.b = d;
                 }
                 this.j = new y0();
-                d0 n =
-                        f();
-                n.l =
-                        overrideSettings;
-                this.j.a =
-                        q.c(n);
+                d0 n = f();
+                n.l = overrideSettings;
+                this.j.a = q.c(n);
             }
         } catch (Exception e) {
             e.printStackTrace();
