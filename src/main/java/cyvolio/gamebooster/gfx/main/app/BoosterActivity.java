@@ -1,8 +1,10 @@
 package cyvolio.gamebooster.gfx.main.app;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,7 +18,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -323,11 +327,11 @@ public class BoosterActivity extends AppCompatActivity {
     public final boolean requestStoragePermission(final Activity activity) {
         try {
             if (Build.VERSION.SDK_INT < 23
-                    || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Need Storage Permission");
@@ -337,7 +341,7 @@ public class BoosterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
                         }
                     });
 
@@ -350,7 +354,7 @@ public class BoosterActivity extends AppCompatActivity {
 
                     builder.show();
                 }
-            } else if (appPrefs.prefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
+            } else if (appPrefs.prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
                 if (!isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Need Storage Permission");
@@ -360,7 +364,7 @@ public class BoosterActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivityForResult(intent, 201);
                             GlobalFlags.showToast(BoosterActivity.this, getString(R.string.grant));
@@ -379,9 +383,9 @@ public class BoosterActivity extends AppCompatActivity {
                     builder.show();
                 }
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 203);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 203);
             }
-            appPrefs.editor.putBoolean("android.permission.WRITE_EXTERNAL_STORAGE", true);
+            appPrefs.editor.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             appPrefs.editor.commit();
 
         } catch (Exception e) {
@@ -2391,7 +2395,7 @@ public class BoosterActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 201 || requestCode == 203)
-                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             finish();
             GlobalFlags.showToast(this, getResources().getString(R.string.parmission));
         }
@@ -2447,7 +2451,7 @@ public class BoosterActivity extends AppCompatActivity {
         }
 
         uiHandler = new Handler();
-        sharedPrefs = getSharedPreferences(Strings.get(9), 0);
+        sharedPrefs = getSharedPreferences(Strings.get(9), MODE_PRIVATE);
 
         try {
             configHelper = new DialogPrefs(BoosterActivity.this);
@@ -2523,7 +2527,7 @@ public class BoosterActivity extends AppCompatActivity {
                 Typeface customFontPath = Typeface.createFromAsset(getAssets(), "opensanssemibold.ttf");
                 try {
                     SpannableString mNewTitle = new SpannableString(tv.getTitle());
-                    mNewTitle.setSpan(new FontSpan("", customFontPath), 0, mNewTitle.length(), 18);
+                    mNewTitle.setSpan(new FontSpan("", customFontPath), 0, mNewTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     tv.setTitle(mNewTitle);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2882,7 +2886,7 @@ public class BoosterActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && requestCode == 203) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && requestCode == 203) {
             requestStoragePermission(this);
         }
     }
