@@ -2523,12 +2523,12 @@ public class BoosterActivity extends AppCompatActivity {
         Menu menu = navigationView.getMenu();
         try {
             for (int i = 0; i < menu.size(); i++) {
-                MenuItem tv = menu.getItem(i);
-                Typeface customFontPath = Typeface.createFromAsset(getAssets(), "opensanssemibold.ttf");
+                MenuItem item = menu.getItem(i);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), "opensanssemibold.ttf");
                 try {
-                    SpannableString mNewTitle = new SpannableString(tv.getTitle());
-                    mNewTitle.setSpan(new FontSpan("", customFontPath), 0, mNewTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    tv.setTitle(mNewTitle);
+                    SpannableString title = new SpannableString(item.getTitle());
+                    title.setSpan(new FontSpan("", typeface), 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    item.setTitle(title);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity {
             Menu menuOptions = navigationView1.getMenu();
             int i;
             MenuItem itemOne = menuOptions.getItem(0);
-            String buyForRemoveAds = "";
+            String fontFamily = "";
             firstMenuItem = itemOne;
 
             try {
@@ -181,14 +181,14 @@ public class HomeActivity extends BaseActivity {
 
             try {
                 for (i = 0; i < menuOptions.size(); i++) {
-                    MenuItem mi = menuOptions.getItem(i);
+                    MenuItem item = menuOptions.getItem(i);
                     Typeface font = Typeface.createFromAsset(getAssets(), "helvetica_neue_medium.otf");
                     try {
-                        SpannableString spannableString = new SpannableString(mi.getTitle());
+                        SpannableString spannableString = new SpannableString(item.getTitle());
                         // The font span covers the whole title. INCLUSIVE_INCLUSIVE extends it
                         // over text inserted at either end.
-                        spannableString.setSpan(new FontSpan(buyForRemoveAds, font), DEFAULT_VALUE, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        mi.setTitle(spannableString);
+                        spannableString.setSpan(new FontSpan(fontFamily, font), DEFAULT_VALUE, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        item.setTitle(spannableString);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -235,13 +235,13 @@ public class HomeActivity extends BaseActivity {
         // post runs it after the tab layout is attached and laid out.
         tabLayout.post(new ActivityRunnable(this, 1));
 
-        String changelog_media = preferences.prefs.getString("fbtk", null);
-        if (changelog_media != null) {
+        String storedToken = preferences.prefs.getString("fbtk", null);
+        if (storedToken != null) {
             try {
                 // Only done when "fbtk" is stored. Raises the stored version to at least 174: 150
                 // becomes 174, and 180 stays 180.
-                int safe_version = Math.max(this.preferences.prefs.getInt("version", 174), 174);
-                preferences.editor.putInt("version", safe_version);
+                int version = Math.max(this.preferences.prefs.getInt("version", 174), 174);
+                preferences.editor.putInt("version", version);
                 preferences.editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -314,16 +314,14 @@ public class HomeActivity extends BaseActivity {
            // Toggles the theme. A stored MODE_NIGHT_NO switches to MODE_NIGHT_YES, and any other
            // stored value switches to MODE_NIGHT_NO. The choice is saved with apply, which is
            // asynchronous, before setDefaultNightMode recreates started activities.
-           Integer nightMode = preferences.prefs.getInt("themeMode", AppCompatDelegate.MODE_NIGHT_NO);
-           boolean isDarkTheme = Integer.valueOf(nightMode) == AppCompatDelegate.MODE_NIGHT_NO;
+           int nightMode = preferences.prefs.getInt("themeMode", AppCompatDelegate.MODE_NIGHT_NO);
+           boolean switchToDark = nightMode == AppCompatDelegate.MODE_NIGHT_NO;
 
            preferences.prefs.edit().putInt("themeMode",
-                           isDarkTheme ?
-                           AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO)
-                           .apply();
-                           AppCompatDelegate
-                           .setDefaultNightMode(isDarkTheme ?
-                           AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+                   switchToDark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO)
+                   .apply();
+           AppCompatDelegate.setDefaultNightMode(
+                   switchToDark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
        else if (menuItem.getItemId() == R.id.menu_premium) PremiumUtils.showPremiumOffering(this, "main_screen_menu");
        return super.onOptionsItemSelected(menuItem);
