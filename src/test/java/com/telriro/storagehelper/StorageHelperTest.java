@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageHelperTest {
@@ -81,7 +83,27 @@ public class StorageHelperTest {
 
     @Test
     public void downloadsAFileReportingProgressThenTheFile() throws Exception {
-        StorageHelper.downloadFile(serve("/files/notes.txt", CONTENT), folder, state);
+        // the rest of the body waits for the first progress report, which a fast run would skip
+        CountDownLatch progressed = new CountDownLatch(1);
+        state.observeForever(result -> {
+            if (result instanceof StorageResult.Progress) {
+                progressed.countDown();
+            }
+        });
+        serve("/files/", CONTENT);
+        server.createContext("/files/notes.txt", exchange -> {
+            exchange.sendResponseHeaders(200, CONTENT.length);
+            exchange.getResponseBody().write(CONTENT, 0, 10);
+            exchange.getResponseBody().flush();
+            try {
+                progressed.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.getResponseBody().write(CONTENT, 10, CONTENT.length - 10);
+            exchange.close();
+        });
+        StorageHelper.downloadFile(RemoteData.url(server, "/files/notes.txt"), folder, state);
         File file = data(last());
         assertEquals(new File(folder, "notes.txt"), file);
         assertArrayEquals(CONTENT, Files.readAllBytes(file.toPath()));
