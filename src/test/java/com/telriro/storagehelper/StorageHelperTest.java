@@ -90,7 +90,7 @@ public class StorageHelperTest {
                 progressed.countDown();
             }
         });
-        serve("/files/", CONTENT);
+        server = RemoteData.files(Map.of());
         server.createContext("/files/notes.txt", exchange -> {
             exchange.sendResponseHeaders(200, CONTENT.length);
             exchange.getResponseBody().write(CONTENT, 0, 10);
